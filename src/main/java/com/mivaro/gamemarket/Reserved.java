@@ -1,0 +1,4 @@
+package com.mivaro.gamemarket;
+
+public final class Reserved {
+}

@@ -1,0 +1,18 @@
+package com.mivaro.gamemarket.ui.activity.rank;
+
+import com.google.gson.reflect.TypeToken;
+import com.mivaro.gamemarket.core.model.ApkModel;
+
+import java.util.List;
+
+/**
+ * Subclassing TypeToken keeps the generic List<ApkModel> type available to Gson.
+ */
+final class AllRankTypeToken extends TypeToken<List<ApkModel>>{
+	final AllRankFragment fragment;
+	
+	AllRankTypeToken(AllRankFragment parent){
+		this.fragment = parent;
+	}
+	
+}

@@ -1,0 +1,30 @@
+package com.mivaro.gamemarket.ui.activity.search;
+
+import android.view.animation.Animation;
+
+/**
+ * 淡出activity动画监听器
+ */
+final class SearchFadeOutListener implements Animation.AnimationListener {
+    final SearchActivity activity;
+
+    SearchFadeOutListener(SearchActivity searchActivity) {
+        activity = searchActivity;
+    }
+
+    /**
+     * When the fade-out ends, control passes to the top bar; repeat and start events do nothing.
+     */
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        activity.topBar.onFadeOutEnd();
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+    }
+}

@@ -1,0 +1,59 @@
+package com.mivaro.gamemarket.ui.activity.userCenter;
+
+import android.content.Context;
+
+import com.mivaro.gamemarket.core.framework.task.BaseAsyncTask;
+import com.mivaro.gamemarket.util.ApkUtils;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * 加载已安装游戏列表
+ */
+final class MyGameLoadTask extends BaseAsyncTask {
+
+    private WeakReference<Context> contextRef;
+    final MyGameActivity activity;
+
+    public MyGameLoadTask(MyGameActivity myGameActivity, WeakReference contextRef) {
+        this.activity = myGameActivity;
+        this.contextRef = contextRef;
+    }
+
+    /**
+     * True while the weakly held context has not been collected. Each step below is skipped once
+     * it is gone.
+     */
+    private boolean isContextAlive() {
+        return (contextRef != null && contextRef.get() != null);
+    }
+
+    @Override
+    protected final void onTaskStart() {
+        if (isContextAlive()) {
+            activity.loadingHelper.showLoading();
+        }
+        super.onTaskStart();
+    }
+
+    @Override
+    protected final Object doTaskInBackground(Object[] params) {
+        if (isContextAlive()) {
+            // The list is refilled on the background thread. The adapter is only notified later,
+            // in onTaskResult.
+            activity.installedApps.clear();
+            activity.installedApps.addAll(ApkUtils.getInstalledGameApps());
+        }
+        return null;
+    }
+
+    @Override
+    protected final void onTaskResult(Object result) {
+        if (isContextAlive()) {
+            activity.loadingHelper.hideLoading();
+            activity.adapter.notifyDataSetChanged();
+        }
+        // result is always null here, because doTaskInBackground returns null.
+        super.onTaskResult((String) result);
+    }
+}

@@ -1,0 +1,31 @@
+package com.mivaro.gamemarket.ui.adapter;
+
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.mivaro.gamemarket.ui.widget.operationButton.OperationButton;
+
+/**
+ * View references for one row of DownloadingAdapter2. They are filled once in getView and stored
+ * as the row view's tag.
+ */
+public final class DownloadingViewHolder2 {
+
+	final DownloadingAdapter2 adapter;
+	
+	protected DownloadingViewHolder2(DownloadingAdapter2 adapter) {
+		this.adapter = adapter;
+	}
+	
+	TextView name;
+	ImageView icon;
+	TextView sizeDownloaded;
+	TextView sizeDivider;
+	TextView sizeTotal;
+	ProgressBar progress;
+	TextView operationDescription;
+	OperationButton operationButton;
+	OperationButton deleteButton;
+	
+}

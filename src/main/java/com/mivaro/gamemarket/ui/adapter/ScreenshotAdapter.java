@@ -1,0 +1,62 @@
+package com.mivaro.gamemarket.ui.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.mivaro.gamemarket.R;
+import com.mivaro.gamemarket.core.framework.BaseListAdapter;
+import com.mivaro.gamemarket.core.framework.ImageLoaderManager;
+import com.mivaro.gamemarket.core.framework.image.options.DisplayOptions;
+import com.mivaro.gamemarket.core.framework.image.options.DisplayOptionsBuilder;
+import com.mivaro.gamemarket.util.CommonUtils;
+
+/**
+ * description：游戏详情页面展示应用截图的Gallery的Adapter。
+ */
+public final class ScreenshotAdapter extends BaseListAdapter<String> {
+
+    private Context context;
+
+    private ImageLoaderManager imageLoader;
+    private DisplayOptions displayOptions;
+
+    public ScreenshotAdapter(Context context) {
+        this.context = context;
+
+        this.imageLoader = ImageLoaderManager.getInstance(context);
+        displayOptions = new DisplayOptionsBuilder()
+                .loadingImage(R.drawable.screen_shot_loading)
+                .emptyImage(R.drawable.screen_shot_loading)
+                .failImage(R.drawable.screen_shot_loading).cacheInMemory().cacheOnDisk().build();
+    }
+
+    @Override
+    public int getCount() {
+        // At most 4 screenshots are shown, whatever the list holds.
+        return items.size() <= 4 ? super.getCount() : 4;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ImageView imageView;
+        if (null == convertView) {
+            // Size and padding are set only when a view is created; a reused view keeps them. The
+            // padding of 10 is raw pixels, not dp.
+            imageView = new ImageView(context);
+            imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+            // w*h = 260*395
+            int width = CommonUtils.scaleForScreen(260, 0);
+            int height = CommonUtils.scaleForScreen(395, 1);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, height);
+            imageView.setPadding(0, 0, 10, 0);
+            imageView.setLayoutParams(params);
+        } else {
+            imageView = (ImageView) convertView;
+        }
+        // Each item is an image URL string, passed straight to the loader.
+        imageLoader.displayImage(imageView, getItem(position), displayOptions);
+        return imageView;
+    }
+}

@@ -1,0 +1,35 @@
+package com.mivaro.gamemarket.ui.widget.fortysevendeg.swipelistview;
+
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
+/**
+ * 删除监听
+ */
+final class DeleteAnimationListener extends AnimatorListenerAdapter {
+    final SwipeController controller;
+
+    final int position;
+
+    DeleteAnimationListener(SwipeController controller, int position) {
+        this.controller = controller;
+        this.position = position;
+    }
+
+    /*
+     * (non-Javadoc)
+     *
+     * @see
+     * com.nineoldandroids.animation.AnimatorListenerAdapter#onAnimationEnd(com
+     * .nineoldandroids.animation.Animator)
+     */
+    @Override
+    public final void onAnimationEnd(Animator animation) {
+        // animatingCount counts running delete animations; only the last one to end passes the
+        // pending dismisses on, using its own position.
+        controller.animatingCount--;
+        if (controller.animatingCount == 0) {
+            controller.handlePendingDismisses(position);
+        }
+    }
+}

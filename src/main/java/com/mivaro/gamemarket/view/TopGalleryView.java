@@ -1,0 +1,35 @@
+package com.mivaro.gamemarket.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.Gallery;
+
+public class TopGalleryView extends Gallery {
+
+	public TopGalleryView(Context context) {
+		super(context);
+	}
+
+	public TopGalleryView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	public boolean onFling(MotionEvent e1, MotionEvent e2,
+			float velocityX, float velocityY) {
+		int keyCode;
+		// A swipe toward the right moves to the previous item. Each fling moves exactly one item,
+		// whatever its velocity.
+		if(e2.getX() > e1.getX()){
+			keyCode = KeyEvent.KEYCODE_DPAD_LEFT;
+		} else {
+			keyCode = KeyEvent.KEYCODE_DPAD_RIGHT;
+		}
+		onKeyDown(keyCode, null);
+		
+		return true;
+	}
+
+}
