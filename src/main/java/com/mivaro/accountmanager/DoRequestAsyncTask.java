@@ -308,6 +308,8 @@ public class DoRequestAsyncTask extends AsyncTask<URI, Void, JSONObject> {
                     responString = null;
                 }
             } else {
+                // The unread body would keep the shared client's connection, failing its next request.
+                EntityUtils.consumeQuietly(response.getEntity());
                 if (NETWORK_STATUS_ERROR_404 == response.getStatusLine().getStatusCode()) {
                     sendMsgIfNeed(4194307, null, true);
                 } else {
