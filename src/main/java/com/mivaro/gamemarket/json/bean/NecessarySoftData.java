@@ -1,5 +1,7 @@
 package com.mivaro.gamemarket.json.bean;
 
+import com.mivaro.gamemarket.core.model.ApkModel;
+
 import java.util.List;
 
 public class NecessarySoftData {
@@ -8,7 +10,7 @@ public class NecessarySoftData {
 	private String channelName;
 	
 	/** 软件列表 **/
-	private List<SoftlistData> softlistDatas;
+	private List<ApkModel> softlistDatas;
 
 	/** 下载列表长度 **/
 	private int softListSize;
@@ -25,7 +27,7 @@ public class NecessarySoftData {
 		return softListSize;
 	}
 
-	public List<SoftlistData> getSoftlistDatas() {
+	public List<ApkModel> getSoftlistDatas() {
 		return softlistDatas;
 	}
 
@@ -37,7 +39,7 @@ public class NecessarySoftData {
 		this.softListSize = softListSize;
 	}
 
-	public void setSoftlistDatas(List<SoftlistData> softlistDatas) {
+	public void setSoftlistDatas(List<ApkModel> softlistDatas) {
 		this.softlistDatas = softlistDatas;
 	}
 
