@@ -1,5 +1,6 @@
 package com.mivaro.gamemarket.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -15,7 +16,7 @@ import com.umeng.analytics.MobclickAgent;
  * 关于页面
  *
  */
-public class AboutActivity extends BaseActivity implements View.OnClickListener {
+public class AboutActivity extends Activity implements View.OnClickListener {
     // 人机交互
     private ImageView backIcon;
     private Button sinaMicroBlogButton;
@@ -54,10 +55,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * This page never posts to uiHandler, so there is nothing to handle. The method exists only
-     * because BaseActivity declares it abstract.
+     * This page never posts to a handler, so there is nothing to handle. The method is left from
+     * the other version's base activity, which declared it abstract.
      */
-    @Override
     protected final void handleMessage(Message msg) {
 
     }
