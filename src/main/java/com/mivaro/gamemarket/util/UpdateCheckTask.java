@@ -14,7 +14,7 @@ import com.mivaro.gamemarket.App;
 import com.mivaro.gamemarket.R;
 import com.mivaro.gamemarket.core.a.BroadcastActions;
 import com.mivaro.gamemarket.core.a.a.ApiUrls;
-import com.mivaro.gamemarket.core.framework.request.RequestParams;
+import com.mivaro.gamemarket.core.framework.http.RequestParams;
 import com.mivaro.gamemarket.core.model.ApkUpdateModel;
 import com.mivaro.gamemarket.ui.widget.NotificationHelper;
 
@@ -62,7 +62,7 @@ import java.util.List;
 
 		RequestParams requestParams = new RequestParams("checkUpdate",
 				uploadJson);
-		requestParams.addParam("sys", "mgtp");
+		requestParams.put("sys", "mgtp");
 
 		// This is a blocking request, which is why the task runs on its own thread.
 		String json = (String) owner.requestClient.request(url, requestParams);

@@ -71,11 +71,11 @@ public class MessageGetService extends Service {
 			} else {
 				operator = null;
 			}
-			client.requestAsync(ApiUrls.getUploadInfoUrl(deviceId, packageName, clientVersion, model, release, "",
+			client.requestAsync(ApiUrls.deviceInfoUrl(deviceId, packageName, clientVersion, model, release, "",
 					operator, AppUtils.getScreenSize(service.context)), new UploadInfoCallback(service));
 		}
 		App.getInstance().getSessionManager()
-				.requestAsync(ApiUrls.getMessageUrl(AppUtils.getDeviceId(service.context),
+				.requestAsync(ApiUrls.msgStatusUrl(AppUtils.getDeviceId(service.context),
 						service.context.getPackageName(), String.valueOf(SettingPrefs.getMessageId(service.context))),
 						new MessageCallback(service));
 	}

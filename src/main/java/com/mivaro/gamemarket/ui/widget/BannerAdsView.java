@@ -18,7 +18,7 @@ import com.google.gson.Gson;
 import com.mivaro.gamemarket.App;
 import com.mivaro.gamemarket.R;
 import com.mivaro.gamemarket.core.framework.RequestClient;
-import com.mivaro.gamemarket.core.framework.request.RequestParams;
+import com.mivaro.gamemarket.core.framework.http.RequestParams;
 import com.mivaro.gamemarket.core.model.BannerAdsModel;
 import com.mivaro.gamemarket.ui.adapter.BannerAdapter;
 import com.mivaro.gamemarket.ui.widget.ecogallery.GalleryItemListener;
@@ -229,7 +229,7 @@ public class BannerAdsView extends RelativeLayout {
 
         if (!TextUtils.isEmpty(this.url)) {
             // 请求并加载Banner数据
-            requestClient.request(this.url + this.requestParams.toQueryString(),
+            requestClient.request(this.url + this.requestParams.getParamString(),
                     new BannerAdsCallback(this));
         }
     }

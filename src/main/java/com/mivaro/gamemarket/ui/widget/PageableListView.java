@@ -18,7 +18,7 @@ import com.google.gson.Gson;
 import com.mivaro.gamemarket.App;
 import com.mivaro.gamemarket.R;
 import com.mivaro.gamemarket.core.framework.RequestClient;
-import com.mivaro.gamemarket.core.framework.request.RequestParams;
+import com.mivaro.gamemarket.core.framework.http.RequestParams;
 import com.mivaro.gamemarket.util.CommonUtils;
 import com.mivaro.gamemarket.util.JsonResultCache;
 import com.mivaro.gamemarket.util.ListLoadMoreHelper;
@@ -200,7 +200,7 @@ public class PageableListView<T> extends FrameLayout {
         String pageUrl = "";
         if (hasMore) {
             if (params != null) {
-                pageUrl = url + params.toQueryString();
+                pageUrl = url + params.getParamString();
             } else {
                 // 未设置startKey和endKey时使用页码分页，否则是 startKey to endKey 类型
                 if ("undefined".equals(startKey) || "undefined".equals(endKey)) {

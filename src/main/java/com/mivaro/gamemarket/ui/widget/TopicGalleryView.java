@@ -78,7 +78,7 @@ public class TopicGalleryView extends LinearLayout {
 		listView = new HorizontalScrollListView(context);
 		this.addView(listView);
 
-		this.httpClient = App.getInstance().getRequestClient();
+		this.httpClient = App.getInstance().getSessionManager();
 
 		topics = new ArrayList<TopicModel>();
 		cache = new JsonResultCache(context);

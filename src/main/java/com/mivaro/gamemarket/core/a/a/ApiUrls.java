@@ -20,7 +20,7 @@ public final class ApiUrls {
     public static String authBaseUrl = "http://app.gamestore.example/auth.php?";
     // 注册域名(测试环境)
     private static String wapsitBaseUrl = "http://wapsit.gamestore-test.example/";
-    public static String m_suningBaseUrl = "http://m.gamestore.example/";
+    public static String m_suningBaseUrl = System.getProperty("gamemarket.m_suningBaseUrl", "http://m.gamestore.example/");
     public static String registerBaseUrl;
     public static String imageCodeUrl;
     public static String publicKey;
@@ -45,6 +45,12 @@ public final class ApiUrls {
                 break;
 
         }
+        // 系统属性 gamemarket.<字段名> 可把各服务地址改为指向本机
+        jsonBaseUrl = System.getProperty("gamemarket.jsonBaseUrl", jsonBaseUrl);
+        passportBaseUrl = System.getProperty("gamemarket.passportBaseUrl", passportBaseUrl);
+        authBaseUrl = System.getProperty("gamemarket.authBaseUrl", authBaseUrl);
+        imageCodeUrl = System.getProperty("gamemarket.imageCodeUrl", imageCodeUrl);
+        registerBaseUrl = System.getProperty("gamemarket.registerBaseUrl", registerBaseUrl);
     }
 
     /**
@@ -120,6 +126,7 @@ public final class ApiUrls {
     public static String registerUrl = registerBaseUrl + "appbuy/register/doregister.do";
     public static String verifyPhoneUniqueUrl = registerBaseUrl + "appbuy/register/verifyphoneunique.do";
     public static String validateAuthCodeUrl = registerBaseUrl + "appbuy/register/validateauthcode.do";
+    public static String sendAuthCodeUrl = registerBaseUrl + "appbuy/register/sendauthcode.do";
 
 
     /**

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
+import app.collections.UrlEncoder;
+
 import com.mivaro.gamemarket.R;
 import com.mivaro.gamemarket.core.a.a.ApiUrls;
 import com.mivaro.gamemarket.core.framework.annotation.view.ViewInject;
@@ -60,7 +62,7 @@ public final class GiftSearchFragment extends BaseFragment {
 		adapter.notifyDataSetChanged();
 		listView.load(
 				ApiUrls.searchPropUrl(searchType,
-						a.a.a.a.c.a(key)), listType,
+						UrlEncoder.encode(key)), listType,
 				adapter);
 	}
 
@@ -134,7 +136,7 @@ public final class GiftSearchFragment extends BaseFragment {
 		// The search request always runs, whether or not unread gifts were shown first.
 		listView.load(
 				ApiUrls.searchPropUrl(searchType,
-						a.a.a.a.c.a(keyword)), listType,
+						UrlEncoder.encode(keyword)), listType,
 				adapter);
 	}
 

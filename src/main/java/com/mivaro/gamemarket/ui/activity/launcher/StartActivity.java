@@ -387,7 +387,7 @@ public class StartActivity extends FinalFragmentActivity {
 		ServiceHelper.start(context);
 
 		new RequestParams();
-		dataProvider.get(ApiUrls.startPageUrl, new StartPageCallback(this));
+		dataProvider.get(ApiUrls.advertiseClass1004Url, new StartPageCallback(this));
 		GiftUtils.uploadInstalledPackages();
 		handler.postDelayed(new SplashFinishRunnable(this), 1500L);
 	}

@@ -12,7 +12,7 @@ import com.mivaro.gamemarket.App;
 import com.mivaro.gamemarket.R;
 import com.mivaro.gamemarket.core.a.a.ApiUrls;
 import com.mivaro.gamemarket.core.framework.CacheManager;
-import com.mivaro.gamemarket.core.framework.DataProvider;
+import com.mivaro.gamemarket.core.framework.RequestClient;
 import com.mivaro.gamemarket.core.framework.FinalFragmentActivity;
 import com.mivaro.gamemarket.core.framework.annotation.view.ViewInject;
 import com.mivaro.gamemarket.core.framework.http.RequestParams;
@@ -162,7 +162,7 @@ public class SettingActivity extends FinalFragmentActivity {
 		// the local logout does not wait for the reply.
 		UserSessionHelper.clearCredentials();
 		activity.refreshLogoutVisibility();
-		DataProvider dataProvider = App.getInstance().getDataProvider();
+		RequestClient dataProvider = App.getInstance().getSessionManager();
 		RequestParams params = new RequestParams();
 		params.put("jsonViewType", String.valueOf(true));
 		dataProvider.request(ApiUrls.logoutUrl, params, new LogoutCallback(

@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import app.collections.UrlEncoder;
+
 import com.mivaro.gamemarket.R;
 import com.mivaro.gamemarket.core.broadcast.ApkListRefresher;
 import com.mivaro.gamemarket.core.framework.annotation.view.ViewInject;
@@ -46,7 +48,7 @@ public final class AppSearchFragment extends SearchBaseActivity {
         this.baseLayout.addView(this.listView);
         this.adapter = new SearchResultAdapter(this.getActivity(), this.listView.getItems());
         Type type = new ApkListTypeToken(this).getType();
-        String url = ApiUrls.SEARCH_URL + "&keyword=" + a.a.a.a.c.a(this.keyword);
+        String url = ApiUrls.searchUrl + "&keyword=" + UrlEncoder.encode(this.keyword);
         // The receiver is bound to this call's adapter and list, so it must be created after both.
         this.receiver = new ApkListRefresher(this.context, this.adapter, this.itemListView);
         this.receiver.register();

@@ -16,6 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.collections.UrlEncoder;
+
 import com.mivaro.gamemarket.App;
 import com.mivaro.gamemarket.R;
 import com.mivaro.gamemarket.core.broadcast.ApkListRefresher;
@@ -148,7 +150,7 @@ public class SearchActivity extends FinalFragmentActivity implements TopBarCallb
     }
 
     private void requestSuggestions(String keyword) {
-        String url = ApiUrls.SEARCH_URL + "&keyword=" + a.a.a.a.c.a(keyword);
+        String url = ApiUrls.searchUrl + "&keyword=" + UrlEncoder.encode(keyword);
         String result = "-------------->" + keyword + "---";
         this.requestClient.get(url, new SearchResultCallback(this));
     }
@@ -276,7 +278,7 @@ public class SearchActivity extends FinalFragmentActivity implements TopBarCallb
             this.showFirstKeyword();
         }
 
-        String url = ApiUrls.HOT_KEYWORD_URL;
+        String url = ApiUrls.searchKeywordsSysUrl;
         this.requestClient.get(url, new KeywordCallback(this));
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.push_bottom_in);
         animation.setAnimationListener(new SearchFadeOutListener(this));

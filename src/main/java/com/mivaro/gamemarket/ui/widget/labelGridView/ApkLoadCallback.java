@@ -2,7 +2,7 @@ package com.mivaro.gamemarket.ui.widget.labelGridView;
 
 import android.view.View;
 
-import com.mivaro.gamemarket.core.framework.request.RequestCallback;
+import com.mivaro.gamemarket.core.framework.http.RequestCallback;
 import com.mivaro.gamemarket.util.CommonUtils;
 
 /**

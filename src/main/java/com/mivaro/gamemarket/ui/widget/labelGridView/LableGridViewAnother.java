@@ -19,7 +19,7 @@ import com.mivaro.gamemarket.core.framework.RequestClient;
 import com.mivaro.gamemarket.core.framework.image.display.DisplayOptions;
 import com.mivaro.gamemarket.core.framework.image.display.DisplayOptionsBuilder;
 import com.mivaro.gamemarket.core.framework.download.DownloadTask;
-import com.mivaro.gamemarket.core.framework.request.RequestParams;
+import com.mivaro.gamemarket.core.framework.http.RequestParams;
 import com.mivaro.gamemarket.core.model.ApkModel;
 import com.mivaro.gamemarket.core.model.BaseApkModel;
 import com.mivaro.gamemarket.core.model.StartPageModel;
