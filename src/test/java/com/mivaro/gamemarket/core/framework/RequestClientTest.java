@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.webkit.CookieManager;
 
 import com.mivaro.gamemarket.core.framework.http.RequestCallback;
 import com.mivaro.gamemarket.core.framework.http.RequestParams;
@@ -147,6 +148,10 @@ public class RequestClientTest {
         List<Cookie> cookies = ((DefaultHttpClient) client.getHttpClient()).getCookieStore().getCookies();
         assertEquals("custno=42", cookies.get(0).getName() + "=" + cookies.get(0).getValue());
         assertEquals("POST null body= cookie=custno=42 cver=null", echo(client));
+
+        // the web pages (EbookActivity) get the same session
+        client.prepareWebSession();
+        assertEquals("custno=42", CookieManager.getInstance().getCookie(base + "/h5/index.html"));
 
         client.saveSession();
         RequestClient restarted = new RequestClient();

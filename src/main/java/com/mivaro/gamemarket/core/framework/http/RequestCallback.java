@@ -20,8 +20,8 @@ public class RequestCallback<T> {
     }
 
     /**
-     * 请求失败。t 从不为 null；errorNo 为服务器回答的HTTP状态码（&gt;= 300），未得到回答时为 0；
-     * strMsg 为错误响应体或异常信息。
+     * 请求失败。t 从不为 null；errorNo 为服务器回答的HTTP状态码（&gt;= 300，t 为 HttpResponseException），
+     * 未得到回答时为 0；strMsg 为 t 的信息（HTTP错误时为状态说明）。
      */
     public void onFailure(Throwable t, int errorNo, String strMsg) {
     }
