@@ -61,7 +61,8 @@ public class FinalFragmentActivity extends FragmentActivity {
 			for (Field field : fields) {
 				ViewInject viewInject = field.getAnnotation(ViewInject.class);
 				if (viewInject != null) {
-					int viewId = viewInject.id();
+					// Callers write the id either as id or as value.
+					int viewId = viewInject.id() != View.NO_ID ? viewInject.id() : viewInject.value();
 					try {
 						// Lets private annotated fields be read and written.
 						field.setAccessible(true);

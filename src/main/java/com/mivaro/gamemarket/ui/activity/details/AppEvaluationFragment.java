@@ -12,7 +12,7 @@ import com.mivaro.gamemarket.App;
 import com.mivaro.gamemarket.R;
 import com.mivaro.gamemarket.core.broadcast.ApkListRefresher;
 import com.mivaro.gamemarket.core.a.a.ApiUrls;
-import com.mivaro.gamemarket.core.framework.BaseFragment;
+import com.mivaro.gamemarket.ui.BaseFragment;
 import com.mivaro.gamemarket.core.framework.annotation.view.ViewInject;
 import com.mivaro.gamemarket.core.model.ApkDetailsModel;
 import com.mivaro.gamemarket.core.model.CommentModel;
@@ -65,7 +65,7 @@ public final class AppEvaluationFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		layoutResId = R.layout.activity_app_detail_evaluation;
+		layoutId = R.layout.activity_app_detail_evaluation;
 	}
 
 	/**
@@ -138,7 +138,7 @@ public final class AppEvaluationFragment extends BaseFragment {
 	private void loadCommentCount() {
 		// The game id is appended directly to the intro URL.
 		String url = ApiUrls.guestbookIntroUrl + apkId;
-		dataProvider.get(url, new CommentCountCallback(this));
+		framework.get(url, new CommentCountCallback(this));
 	}
 
 	@Override
