@@ -3,13 +3,12 @@ package com.mivaro.gamemarket.core.framework;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.mivaro.gamemarket.core.framework.imageloader.cache.memory.impl.MemoryCache;
-import com.mivaro.gamemarket.core.framework.imageloader.core.ImageLoader;
-import com.mivaro.gamemarket.core.framework.imageloader.core.ImageLoaderConfig;
-import com.mivaro.gamemarket.core.framework.imageloader.core.ImageLoaderConfigBuilder;
-import com.mivaro.gamemarket.core.framework.imageloader.core.DisplayOptions;
-import com.mivaro.gamemarket.core.framework.imageloader.core.assist.ImageLoadingListener;
-import com.mivaro.gamemarket.core.framework.imageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * ImageDownLoader
@@ -20,17 +19,18 @@ public final class ImageLoaderManager
 	private static ImageLoaderManager instance = null;
 	private Context context = null;
 	private ImageLoader loader = null;
-	private ImageLoaderConfig config = null;
+	private ImageLoaderConfiguration config = null;
 
 	private ImageLoaderManager(Context context) {
 		this.context = context;
 		// LIFO serves the most recently requested images first, so views scrolled into sight load
 		// before ones already scrolled past.
-		this.config = new ImageLoaderConfigBuilder(this.context).applyDefaults()
-				.applyExtraDefaults()
+		this.config = new ImageLoaderConfiguration.Builder(this.context)
+				.threadPriority(ImageLoaderConfiguration.Builder.DEFAULT_THREAD_PRIORITY)
+				.denyCacheImageMultipleSizesInMemory()
 				.memoryCache(
-						new MemoryCache())
-				.queueProcessingType(QueueProcessingType.LIFO)
+						new WeakMemoryCache())
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				.build();
 		// The underlying loader is itself a singleton and is initialised once here with this
 		// config.
@@ -59,6 +59,13 @@ public final class ImageLoaderManager
 	}
 
 	/**
+	 * 清除磁盘缓存
+	 */
+	public final void clearDiskCache() {
+		this.loader.clearDiskCache();
+	}
+
+	/**
 	 * load drawable
 	 * 
 	 * @param imageView
@@ -68,7 +75,7 @@ public final class ImageLoaderManager
 	 * @param options
 	 */
 	public final void displayImage(ImageView imageView, String uri,
-			DisplayOptions options) {
+			DisplayImageOptions options) {
 		// The argument order differs from the listener overload below.
 		this.loader.displayImage(uri, imageView, options);
 	}

@@ -16,8 +16,7 @@ import com.mivaro.gamemarket.App;
 import com.mivaro.gamemarket.R;
 import com.mivaro.gamemarket.core.framework.BaseItemAdapter;
 import com.mivaro.gamemarket.core.framework.ImageLoaderManager;
-import com.mivaro.gamemarket.core.framework.image.options.DisplayOptions;
-import com.mivaro.gamemarket.core.framework.image.options.DisplayOptionsBuilder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.mivaro.gamemarket.core.framework.download.DownloadTask;
 import com.mivaro.gamemarket.core.model.BaseApkModel;
 import com.mivaro.gamemarket.ui.widget.operationButton.OperationButton;
@@ -51,7 +50,7 @@ public abstract class AppDownloadAdapter<T extends BaseApkModel> extends BaseIte
 
     // 常用的异步图片加载器。
     protected ImageLoaderManager imageLoader;
-    protected DisplayOptions displayOptions;
+    protected DisplayImageOptions displayOptions;
 
     // 图标的宽高，首次由文字高度计算后保存。
     protected int downloadedCount = 0, totalCount = 0;
@@ -83,10 +82,10 @@ public abstract class AppDownloadAdapter<T extends BaseApkModel> extends BaseIte
 
         // 默认的图片异步加载器
         this.imageLoader = ImageLoaderManager.getInstance(this.context);
-        this.displayOptions = new DisplayOptionsBuilder()
-                .loadingImage(R.drawable.loading_app_icon)
-                .emptyImage(R.drawable.loading_app_icon)
-                .failImage(R.drawable.loading_app_icon).cacheInMemory().cacheOnDisk().build();
+        this.displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.loading_app_icon)
+                .showImageForEmptyUri(R.drawable.loading_app_icon)
+                .showImageOnFail(R.drawable.loading_app_icon).cacheInMemory(true).cacheOnDisk(true).build();
     }
 
     /**

@@ -9,8 +9,7 @@ import android.widget.ImageView;
 
 import com.mivaro.gamemarket.R;
 import com.mivaro.gamemarket.core.framework.ImageLoaderManager;
-import com.mivaro.gamemarket.core.framework.image.options.DisplayOptions;
-import com.mivaro.gamemarket.core.framework.image.options.DisplayOptionsBuilder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.mivaro.gamemarket.core.model.BannerAdsModel;
 import com.mivaro.gamemarket.ui.widget.ecogallery.EcoGallery;
 
@@ -33,7 +32,7 @@ public final class BannerAdapter extends BaseAdapter {
     private ImageLoaderManager imageLoader;
     private String tag;
 
-    private DisplayOptions displayOptions;
+    private DisplayImageOptions displayOptions;
     private int imageWidth;
     private int imageHeight;
 
@@ -46,10 +45,10 @@ public final class BannerAdapter extends BaseAdapter {
 
         // 默认的图片异步加载器
         this.imageLoader = ImageLoaderManager.getInstance(this.context);
-        this.displayOptions = new DisplayOptionsBuilder()
-                .loadingImage(R.drawable.top_gallery_pic_bg)
-                .emptyImage(R.drawable.top_gallery_pic_bg)
-                .failImage(R.drawable.top_gallery_pic_bg).cacheInMemory().cacheOnDisk().build();
+        this.displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.top_gallery_pic_bg)
+                .showImageForEmptyUri(R.drawable.top_gallery_pic_bg)
+                .showImageOnFail(R.drawable.top_gallery_pic_bg).cacheInMemory(true).cacheOnDisk(true).build();
 
         this.imageWidth = context.getResources().getDisplayMetrics().widthPixels;
         this.imageHeight = (int) (imageWidth * imageRatio);

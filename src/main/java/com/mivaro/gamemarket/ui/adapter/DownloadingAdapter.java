@@ -17,8 +17,7 @@ import com.mivaro.gamemarket.App;
 import com.mivaro.gamemarket.R;
 import com.mivaro.gamemarket.core.framework.BaseItemAdapter;
 import com.mivaro.gamemarket.core.framework.ImageLoaderManager;
-import com.mivaro.gamemarket.core.framework.bitmap.display.DisplayOptions;
-import com.mivaro.gamemarket.core.framework.bitmap.display.DisplayOptionsBuilder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.mivaro.gamemarket.core.framework.download.DownloadTask;
 import com.mivaro.gamemarket.core.model.ApkModel;
 import com.mivaro.gamemarket.core.model.BaseApkModel;
@@ -36,7 +35,7 @@ import java.util.List;
 public final class DownloadingAdapter extends BaseItemAdapter {
     private Context context;
     private LayoutInflater inflater;
-    private DisplayOptions imageOptions;
+    private DisplayImageOptions imageOptions;
     private ImageLoaderManager imageLoader;
     private List<ApkModel> apks;
     private DownloadSpeedTextUpdater layoutHelper = new DownloadSpeedTextUpdater();
@@ -54,7 +53,7 @@ public final class DownloadingAdapter extends BaseItemAdapter {
         this.imageLoader = ImageLoaderManager.getInstance(context);
         // One placeholder covers loading, empty URI and failure; loaded icons are cached in memory
         // and on disk.
-        this.imageOptions = new DisplayOptionsBuilder().showImageOnLoading(R.drawable.loading_app_icon).showImageForEmptyUri(R.drawable.loading_app_icon).showImageOnFail(R.drawable.loading_app_icon).cacheInMemory().cacheOnDisk().build();
+        this.imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.loading_app_icon).showImageForEmptyUri(R.drawable.loading_app_icon).showImageOnFail(R.drawable.loading_app_icon).cacheInMemory(true).cacheOnDisk(true).build();
     }
 
     /**

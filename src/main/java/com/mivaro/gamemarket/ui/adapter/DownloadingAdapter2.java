@@ -17,8 +17,7 @@ import com.mivaro.gamemarket.App;
 import com.mivaro.gamemarket.R;
 import com.mivaro.gamemarket.core.framework.BaseItemAdapter;
 import com.mivaro.gamemarket.core.framework.ImageLoaderManager;
-import com.mivaro.gamemarket.core.framework.imageloader.display.DisplayOptions;
-import com.mivaro.gamemarket.core.framework.imageloader.display.DisplayOptionsBuilder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.mivaro.gamemarket.core.framework.download.DownloadApkInfo;
 import com.mivaro.gamemarket.core.framework.download.DownloadTask;
 import com.mivaro.gamemarket.ui.widget.operationButton.ButtonState;
@@ -39,7 +38,7 @@ public final class DownloadingAdapter2 extends BaseItemAdapter {
 	private ImageLoaderManager imageLoader;
 	private LayoutInflater inflater;
 	private List<DownloadTask> items3;
-	private DisplayOptions imageOptions;
+	private DisplayImageOptions imageOptions;
 	
 	private int textWidthMeasured = 0;
 	private int textWidthCache = 0;
@@ -49,10 +48,10 @@ public final class DownloadingAdapter2 extends BaseItemAdapter {
 		this.items3 = items;
 		this.inflater = LayoutInflater.from(context);
 		imageLoader = ImageLoaderManager.getInstance(context);
-		imageOptions = new DisplayOptionsBuilder()
-				.loadingImage(R.drawable.loading_app_icon)
-				.emptyUriImage(R.drawable.loading_app_icon)
-				.failureImage(R.drawable.loading_app_icon).cacheInMemory().cacheOnDisk().build();
+		imageOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.loading_app_icon)
+				.showImageForEmptyUri(R.drawable.loading_app_icon)
+				.showImageOnFail(R.drawable.loading_app_icon).cacheInMemory(true).cacheOnDisk(true).build();
 	}
 
 	/**

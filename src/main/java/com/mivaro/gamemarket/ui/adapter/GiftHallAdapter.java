@@ -12,8 +12,7 @@ import android.widget.TextView;
 import com.mivaro.gamemarket.App;
 import com.mivaro.gamemarket.R;
 import com.mivaro.gamemarket.core.framework.ImageLoaderManager;
-import com.mivaro.gamemarket.core.framework.image.display.DisplayOptions;
-import com.mivaro.gamemarket.core.framework.image.display.DisplayOptionsBuilder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.mivaro.gamemarket.core.model.MyGiftModel.Data.MyGiftInfoModel;
 import com.mivaro.gamemarket.ui.widget.operationButton.ButtonState;
 import com.mivaro.gamemarket.ui.widget.operationButton.OperationButton;
@@ -38,7 +37,7 @@ public final class GiftHallAdapter extends BaseAdapter {
 	/** 图片加载控制对象 */
 	private ImageLoaderManager 	imageLoader;
 	/** 加载图片使用参数对象 */
-	private DisplayOptions imageOptions;
+	private DisplayImageOptions imageOptions;
 	
 	/**
 	 * 新建礼品大厅适配器
@@ -52,11 +51,11 @@ public final class GiftHallAdapter extends BaseAdapter {
 		this.imageLoader = ImageLoaderManager.getInstance(this.context);
 		// Loading, empty-URI and failed loads all show the same placeholder icon, and images are
 		// cached in memory and on disk.
-		this.imageOptions = new DisplayOptionsBuilder()
+		this.imageOptions = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.loading_app_icon)
 				.showImageForEmptyUri(R.drawable.loading_app_icon)
 				.showImageOnFail(R.drawable.loading_app_icon)
-				.cacheInMemory().cacheOnDisk().build();
+				.cacheInMemory(true).cacheOnDisk(true).build();
 	}
 
 	@Override

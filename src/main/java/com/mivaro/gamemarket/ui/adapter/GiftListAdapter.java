@@ -10,8 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mivaro.gamemarket.R;
-import com.mivaro.gamemarket.core.framework.image.display.DisplayOptions;
-import com.mivaro.gamemarket.core.framework.image.display.DisplayOptionsBuilder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.mivaro.gamemarket.core.framework.ImageLoaderManager;
 import com.mivaro.gamemarket.core.model.SearchGiftModel;
 import com.mivaro.gamemarket.ui.widget.operationButton.ButtonState;
@@ -45,7 +44,7 @@ public final class GiftListAdapter extends BaseAdapter {
     /**
      * 显示设置
      */
-    private DisplayOptions displayOptions;
+    private DisplayImageOptions displayOptions;
 
     /**
      * 礼包列表
@@ -68,9 +67,9 @@ public final class GiftListAdapter extends BaseAdapter {
         // Loading, an empty URI and a failed load all show the same placeholder icon. Loaded
         // images are cached in memory and on disk.
         this.displayOptions =
-                new DisplayOptionsBuilder().showImageOnLoading(R.drawable.loading_app_icon)
+                new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.loading_app_icon)
                         .showImageForEmptyUri(R.drawable.loading_app_icon)
-                        .showImageOnFail(R.drawable.loading_app_icon).cacheInMemory().cacheOnDisk()
+                        .showImageOnFail(R.drawable.loading_app_icon).cacheInMemory(true).cacheOnDisk(true)
                         .build();
     }
 

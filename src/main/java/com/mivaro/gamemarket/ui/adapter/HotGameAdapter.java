@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import com.mivaro.gamemarket.App;
 import com.mivaro.gamemarket.R;
-import com.mivaro.gamemarket.core.framework.image.display.DisplayOptions;
-import com.mivaro.gamemarket.core.framework.image.display.DisplayOptionsBuilder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.mivaro.gamemarket.core.framework.BaseItemAdapter;
 import com.mivaro.gamemarket.core.framework.ImageLoaderManager;
 import com.mivaro.gamemarket.core.model.ApkModel;
@@ -57,7 +56,7 @@ public class HotGameAdapter extends BaseItemAdapter {
     /**
      * 显示选项
      */
-    private DisplayOptions displayOptions;
+    private DisplayImageOptions displayOptions;
 
     /**
      * 图片管理器
@@ -114,9 +113,9 @@ public class HotGameAdapter extends BaseItemAdapter {
         inflater = LayoutInflater.from(context);
         imageLoader = ImageLoaderManager.getInstance(context);
         displayOptions =
-                new DisplayOptionsBuilder().showImageOnLoading(R.drawable.loading_app_icon)
+                new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.loading_app_icon)
                         .showImageForEmptyUri(R.drawable.loading_app_icon)
-                        .showImageOnFail(R.drawable.loading_app_icon).cacheInMemory().cacheOnDisk()
+                        .showImageOnFail(R.drawable.loading_app_icon).cacheInMemory(true).cacheOnDisk(true)
                         .build();
         // 图标边长按屏幕宽度的固定比例计算
         itemWidth = itemHeight = (int) (App.getScreenWidth() * 0.21805555555555556);

@@ -15,8 +15,7 @@ import com.mivaro.gamemarket.App;
 import com.mivaro.gamemarket.R;
 import com.mivaro.gamemarket.core.framework.BaseItemAdapter;
 import com.mivaro.gamemarket.core.framework.ImageLoaderManager;
-import com.mivaro.gamemarket.core.framework.image.display.DisplayOptions;
-import com.mivaro.gamemarket.core.framework.image.display.DisplayOptionsBuilder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.mivaro.gamemarket.core.model.ApkModel;
 import com.mivaro.gamemarket.ui.widget.operationButton.OperationButton;
 import com.mivaro.gamemarket.ui.widget.operationButton.style.TextOperationView;
@@ -40,7 +39,7 @@ public class RecommendAdapter extends BaseItemAdapter {
 	/** 图片加载控制对象 */
 	private ImageLoaderManager    imageLoader;
 	/** 加载图片使用参数对象 */
-	private DisplayOptions imageOptions;
+	private DisplayImageOptions imageOptions;
 	/** 图片宽度 */
 	private int imageWidth = 0;
 	/** 图片高度 */
@@ -58,11 +57,11 @@ public class RecommendAdapter extends BaseItemAdapter {
 		this.apks = apks;
 		this.inflater = LayoutInflater.from(this.context);
 		this.imageLoader = ImageLoaderManager.getInstance(this.context);
-		this.imageOptions = new DisplayOptionsBuilder()
+		this.imageOptions = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.loading_app_icon)
 				.showImageForEmptyUri(R.drawable.loading_app_icon)
 				.showImageOnFail(R.drawable.loading_app_icon)
-				.cacheInMemory().cacheOnDisk().build();
+				.cacheInMemory(true).cacheOnDisk(true).build();
 		// itemPadding is static, so each new adapter overwrites it for every instance. The value
 		// is 15 dp in pixels, e.g. 30 at density 2.0.
 		itemPadding = (int) (App.getDensity() * 15);

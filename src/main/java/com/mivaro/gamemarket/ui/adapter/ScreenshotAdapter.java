@@ -8,8 +8,7 @@ import android.widget.ImageView;
 import com.mivaro.gamemarket.R;
 import com.mivaro.gamemarket.core.framework.BaseListAdapter;
 import com.mivaro.gamemarket.core.framework.ImageLoaderManager;
-import com.mivaro.gamemarket.core.framework.image.options.DisplayOptions;
-import com.mivaro.gamemarket.core.framework.image.options.DisplayOptionsBuilder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.mivaro.gamemarket.util.CommonUtils;
 
 /**
@@ -20,16 +19,16 @@ public final class ScreenshotAdapter extends BaseListAdapter<String> {
     private Context context;
 
     private ImageLoaderManager imageLoader;
-    private DisplayOptions displayOptions;
+    private DisplayImageOptions displayOptions;
 
     public ScreenshotAdapter(Context context) {
         this.context = context;
 
         this.imageLoader = ImageLoaderManager.getInstance(context);
-        displayOptions = new DisplayOptionsBuilder()
-                .loadingImage(R.drawable.screen_shot_loading)
-                .emptyImage(R.drawable.screen_shot_loading)
-                .failImage(R.drawable.screen_shot_loading).cacheInMemory().cacheOnDisk().build();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.screen_shot_loading)
+                .showImageForEmptyUri(R.drawable.screen_shot_loading)
+                .showImageOnFail(R.drawable.screen_shot_loading).cacheInMemory(true).cacheOnDisk(true).build();
     }
 
     @Override

@@ -15,8 +15,7 @@ import com.mivaro.gamemarket.App;
 import com.mivaro.gamemarket.R;
 import com.mivaro.gamemarket.core.framework.BaseItemAdapter;
 import com.mivaro.gamemarket.core.framework.ImageLoaderManager;
-import com.mivaro.gamemarket.core.framework.image.display.DisplayOptions;
-import com.mivaro.gamemarket.core.framework.image.display.DisplayOptionsBuilder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.mivaro.gamemarket.core.framework.download.DownloadTask;
 import com.mivaro.gamemarket.core.model.ApkModel;
 import com.mivaro.gamemarket.ui.widget.operationButton.OperationButton;
@@ -40,7 +39,7 @@ public final class SearchAdapter extends BaseItemAdapter {
 	/** 图片工具 */
 	private ImageLoaderManager imageLoader;
 	/** 图片参数 */
-	private DisplayOptions imageOptions;
+	private DisplayImageOptions imageOptions;
 	/** 日志标识 */
 	private static String TAG;
 
@@ -67,10 +66,10 @@ public final class SearchAdapter extends BaseItemAdapter {
 		this.context = context;
 		this.apks = apks;
 		// 默认显示图标
-		this.imageOptions = new DisplayOptionsBuilder()
+		this.imageOptions = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.loading_app_icon)
 				.showImageForEmptyUri(R.drawable.loading_app_icon)
-				.showImageOnFail(R.drawable.loading_app_icon).cacheInMemory().cacheOnDisk().build();
+				.showImageOnFail(R.drawable.loading_app_icon).cacheInMemory(true).cacheOnDisk(true).build();
 		this.imageLoader = ImageLoaderManager.getInstance(context);
 		// TAG is static but set by every new instance. Since the class is final, the value is
 		// always "SearchAdapter".

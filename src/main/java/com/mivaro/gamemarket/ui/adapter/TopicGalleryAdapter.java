@@ -9,8 +9,7 @@ import android.widget.ImageView;
 import com.mivaro.gamemarket.App;
 import com.mivaro.gamemarket.R;
 import com.mivaro.gamemarket.core.framework.ImageLoaderManager;
-import com.mivaro.gamemarket.core.framework.image.options.DisplayOptions;
-import com.mivaro.gamemarket.core.framework.image.options.DisplayOptionsBuilder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.mivaro.gamemarket.core.model.TopicModel;
 
 import java.util.List;
@@ -35,7 +34,7 @@ public final class TopicGalleryAdapter extends BaseAdapter {
     // 图片异步加载，系统默认的单图片异步加载管理
     private ImageLoaderManager imageLoader;
     // 图片异步加载，配置大图
-    private DisplayOptions displayOptions;
+    private DisplayImageOptions displayOptions;
 
     private int itemHeight;
 
@@ -52,10 +51,10 @@ public final class TopicGalleryAdapter extends BaseAdapter {
 
         // 默认的图片异步加载器
         this.imageLoader = ImageLoaderManager.getInstance(this.context);
-        this.displayOptions = new DisplayOptionsBuilder()
-                .loadingImage(R.drawable.top_gallery_pic_bg)
-                .emptyImage(R.drawable.top_gallery_pic_bg)
-                .failImage(R.drawable.top_gallery_pic_bg).cacheInMemory().cacheOnDisk().build();
+        this.displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.top_gallery_pic_bg)
+                .showImageForEmptyUri(R.drawable.top_gallery_pic_bg)
+                .showImageOnFail(R.drawable.top_gallery_pic_bg).cacheInMemory(true).cacheOnDisk(true).build();
 
         // Each item gets 0.6 of the screen width left after spacing and padding. Example: a 1080
         // px screen at density 3 gives (1080 - 15 - 30) / 1.667 = 621 px wide and 379 px high.

@@ -20,11 +20,10 @@ import com.mivaro.gamemarket.R;
 import com.mivaro.gamemarket.core.broadcast.ApkListRefresher;
 import com.mivaro.gamemarket.core.a.BroadcastActions;
 import com.mivaro.gamemarket.core.a.a.ApiUrls;
-import com.mivaro.gamemarket.core.framework.BaseFragment;
+import com.mivaro.gamemarket.ui.BaseFragment;
 import com.mivaro.gamemarket.core.framework.ImageLoaderManager;
 import com.mivaro.gamemarket.core.framework.annotation.view.ViewInject;
-import com.mivaro.gamemarket.core.framework.bitmap.display.DisplayOptions;
-import com.mivaro.gamemarket.core.framework.bitmap.display.DisplayOptionsBuilder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.mivaro.gamemarket.core.model.ApkDetailsModel;
 import com.mivaro.gamemarket.core.model.SearchGiftModel;
 import com.mivaro.gamemarket.ui.adapter.HotGameAdapter;
@@ -134,7 +133,7 @@ public final class AppIntroductionFragment extends BaseFragment implements View.
 	private ImageLoaderManager imageLoader;
 	private HotGameAdapter likeAdapter;
 	private ScreenshotAdapter screenshotAdapter;
-	private DisplayOptions imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	private ItemClickListener screenShotListener = new ScreenshotClickListener(this);
 
@@ -341,9 +340,9 @@ public final class AppIntroductionFragment extends BaseFragment implements View.
 		super.onCreate(savedInstanceState);
 		// initView reads imageLoader, imageOptions and padding, so they must be set before it
 		// runs.
-		layoutResId = R.layout.activity_app_detail_introduction;
+		layoutId = R.layout.activity_app_detail_introduction;
 		imageLoader = ImageLoaderManager.getInstance(getActivity());
-		imageOptions = new DisplayOptionsBuilder().loadingImage(R.drawable.loading_app_icon).emptyUriImage(R.drawable.loading_app_icon).failImage(R.drawable.loading_app_icon).cacheInMemory().cacheOnDisk().build();
+		imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.loading_app_icon).showImageForEmptyUri(R.drawable.loading_app_icon).showImageOnFail(R.drawable.loading_app_icon).cacheInMemory(true).cacheOnDisk(true).build();
 		// 15 dp, so 45 px at density 3.0.
 		padding = (int) (15 * App.getDensity());
 	}

@@ -16,8 +16,7 @@ import com.mivaro.gamemarket.R;
 import com.mivaro.gamemarket.core.framework.FinalFragmentActivity;
 import com.mivaro.gamemarket.core.framework.ImageLoaderManager;
 import com.mivaro.gamemarket.core.framework.annotation.view.ViewInject;
-import com.mivaro.gamemarket.core.framework.image.display.DisplayOptions;
-import com.mivaro.gamemarket.core.framework.image.display.DisplayOptionsBuilder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.mivaro.gamemarket.ui.adapter.ViewPagerAdapter;
 
 import java.util.ArrayList;
@@ -46,12 +45,12 @@ public class DetailScreenShotActivity extends FinalFragmentActivity {
                 // dots.get(index) reads it.
                 int index = getIntent().getIntExtra("index", 0);
                 ImageLoaderManager loaderManager = ImageLoaderManager.getInstance(this);
-                DisplayOptions options =
-                        new DisplayOptionsBuilder()
+                DisplayImageOptions options =
+                        new DisplayImageOptions.Builder()
                                                 .showImageOnLoading(R.drawable.screen_shot_loading)
                                                 .showImageForEmptyUri(R.drawable.screen_shot_loading)
-                                                .showImageOnFail(R.drawable.screen_shot_loading).cacheInMemory()
-                                                .cacheOnDisk().build();
+                                                .showImageOnFail(R.drawable.screen_shot_loading).cacheInMemory(true)
+                                                .cacheOnDisk(true).build();
                 List<View> views = new ArrayList<View>();
                 dots = new ArrayList<RadioButton>();
                 Bitmap normalDot =

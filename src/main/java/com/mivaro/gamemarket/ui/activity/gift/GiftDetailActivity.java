@@ -18,8 +18,7 @@ import com.mivaro.gamemarket.core.framework.FinalFragmentActivity;
 import com.mivaro.gamemarket.core.framework.ImageLoaderManager;
 import com.mivaro.gamemarket.core.framework.RequestClient;
 import com.mivaro.gamemarket.core.framework.annotation.view.ViewInject;
-import com.mivaro.gamemarket.core.framework.bitmap.display.DisplayOptions;
-import com.mivaro.gamemarket.core.framework.bitmap.display.DisplayOptionsBuilder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.mivaro.gamemarket.core.model.GiftDetailModel;
 import com.mivaro.gamemarket.core.model.GiftDetailModel.Data.GiftDetailInfoModel;
 import com.mivaro.gamemarket.ui.activity.home.MainActivity;
@@ -79,7 +78,7 @@ public class GiftDetailActivity extends FinalFragmentActivity {
 	LoadStatusView loadingView;
 
 	private ImageLoaderManager imageLoader;
-	private DisplayOptions displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	private String giftId;
 
@@ -110,10 +109,10 @@ public class GiftDetailActivity extends FinalFragmentActivity {
 
 		imageLoader = ImageLoaderManager.getInstance(context);
 
-		displayOptions = new DisplayOptionsBuilder()
-				.setLoadingImage(R.drawable.loading_app_icon)
-				.setEmptyImage(R.drawable.loading_app_icon)
-				.setFailureImage(R.drawable.loading_app_icon).cacheInMemory().cacheOnDisk().build();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.loading_app_icon)
+				.showImageForEmptyUri(R.drawable.loading_app_icon)
+				.showImageOnFail(R.drawable.loading_app_icon).cacheInMemory(true).cacheOnDisk(true).build();
 
 		Intent intent = getIntent();
 		// Without an intent no gift id is read and nothing is loaded.

@@ -18,8 +18,7 @@ import com.mivaro.gamemarket.core.broadcast.ApkListRefresher;
 import com.mivaro.gamemarket.core.framework.FinalFragmentActivity;
 import com.mivaro.gamemarket.core.framework.ImageLoaderManager;
 import com.mivaro.gamemarket.core.framework.annotation.view.ViewInject;
-import com.mivaro.gamemarket.core.framework.bitmap.display.DisplayOptions;
-import com.mivaro.gamemarket.core.framework.bitmap.display.DisplayOptionsBuilder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.mivaro.gamemarket.core.model.ApkModel;
 import com.mivaro.gamemarket.core.model.SubjectModel;
 import com.mivaro.gamemarket.ui.activity.home.MainActivity;
@@ -40,7 +39,7 @@ public class SpecialDetailActivity extends FinalFragmentActivity implements View
 	@ViewInject(id = R.id.detial_title)
 	TitleBar titleBar;
 
-	private DisplayOptions imageOptions;
+	private DisplayImageOptions imageOptions;
 	private LinearLayout container;
 	private PageableListView<ApkModel> listView;
 	private SearchResultAdapter adapter;
@@ -133,8 +132,8 @@ public class SpecialDetailActivity extends FinalFragmentActivity implements View
 		imageLoader = ImageLoaderManager.getInstance(this);
 		// The same image is shown while loading, when empty and on failure. Results are cached in
 		// memory and on disk.
-		imageOptions = new DisplayOptionsBuilder().loadingImage(R.drawable.bg_default2).emptyImage(R.drawable.bg_default2)
-				.failImage(R.drawable.bg_default2).cacheInMemory().cacheOnDisk().build();
+		imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.bg_default2).showImageForEmptyUri(R.drawable.bg_default2)
+				.showImageOnFail(R.drawable.bg_default2).cacheInMemory(true).cacheOnDisk(true).build();
 		descriptionView = (TextView) header.findViewById(R.id.topic_des);
 		listView.addHeaderView(header);
 

@@ -13,8 +13,7 @@ import android.widget.TextView;
 
 import com.mivaro.gamemarket.App;
 import com.mivaro.gamemarket.R;
-import com.mivaro.gamemarket.core.framework.image.display.DisplayOptions;
-import com.mivaro.gamemarket.core.framework.image.display.DisplayOptionsBuilder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.mivaro.gamemarket.core.framework.BaseItemAdapter;
 import com.mivaro.gamemarket.core.framework.ImageLoaderManager;
 import com.mivaro.gamemarket.core.framework.download.DownloadTask;
@@ -70,7 +69,7 @@ public final class ApkDetailAdapter extends BaseItemAdapter {
     /**
      * 显示选型
      */
-   private DisplayOptions displayOptions;
+   private DisplayImageOptions displayOptions;
 
     /**
      * 图片加载器
@@ -94,9 +93,9 @@ public final class ApkDetailAdapter extends BaseItemAdapter {
         this.context = context;
         this.apkList = apkList;
         this.displayOptions =
-                new DisplayOptionsBuilder().showImageOnLoading(R.drawable.loading_app_icon)
+                new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.loading_app_icon)
                         .showImageForEmptyUri(R.drawable.loading_app_icon)
-                        .showImageOnFail(R.drawable.loading_app_icon).cacheInMemory().cacheOnDisk()
+                        .showImageOnFail(R.drawable.loading_app_icon).cacheInMemory(true).cacheOnDisk(true)
                         .build();
         this.downloadManager = ImageLoaderManager.getInstance(context);
         // TAG is static, so every instance writes the same value. Because the class is final, the

@@ -13,8 +13,7 @@ import com.mivaro.gamemarket.App;
 import com.mivaro.gamemarket.R;
 import com.mivaro.gamemarket.core.framework.ImageLoaderManager;
 import com.mivaro.gamemarket.core.framework.RequestClient;
-import com.mivaro.gamemarket.core.framework.image.display.DisplayOptions;
-import com.mivaro.gamemarket.core.framework.image.display.DisplayOptionsBuilder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.mivaro.gamemarket.core.model.ApkModel;
 import com.mivaro.gamemarket.core.model.StartPageModel;
 import com.mivaro.gamemarket.ui.adapter.HotGameAdapter;
@@ -42,7 +41,7 @@ public class LableGridView extends LinearLayout {
     private ImageView labelImage;
 
     private ImageLoaderManager imageLoader;
-    private DisplayOptions imageOptions;
+    private DisplayImageOptions imageOptions;
     private int imageWidth;
     private int imageHeight;
     /**
@@ -56,11 +55,11 @@ public class LableGridView extends LinearLayout {
         super(context, attrs);
         this.context = context;
         imageLoader = ImageLoaderManager.getInstance(this.context);
-        imageOptions = new DisplayOptionsBuilder().showImageOnLoading(
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(
                 R.drawable.top_gallery_pic_bg)
                 .showImageForEmptyUri(R.drawable.top_gallery_pic_bg)
                 .showImageOnFail(R.drawable.top_gallery_pic_bg)
-                .cacheInMemory().cacheOnDisk().build();
+                .cacheInMemory(true).cacheOnDisk(true).build();
         // Leaves 30 dp off the screen width.
         imageWidth = (int) (App.getScreenWidth() - 30 * App.getDensity());
         imageHeight = (int) (imageWidth * ratio);

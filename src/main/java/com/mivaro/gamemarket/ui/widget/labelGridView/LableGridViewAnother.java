@@ -16,8 +16,7 @@ import com.mivaro.gamemarket.App;
 import com.mivaro.gamemarket.R;
 import com.mivaro.gamemarket.core.framework.ImageLoaderManager;
 import com.mivaro.gamemarket.core.framework.RequestClient;
-import com.mivaro.gamemarket.core.framework.image.display.DisplayOptions;
-import com.mivaro.gamemarket.core.framework.image.display.DisplayOptionsBuilder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.mivaro.gamemarket.core.framework.download.DownloadTask;
 import com.mivaro.gamemarket.core.framework.request.RequestParams;
 import com.mivaro.gamemarket.core.model.ApkModel;
@@ -45,7 +44,7 @@ public class LableGridViewAnother extends LinearLayout {
     private HotGameAdapter adapter;
 
     private ImageLoaderManager imageLoader;
-    private DisplayOptions imageOptions;
+    private DisplayImageOptions imageOptions;
     private int imageWidth;
     private int imageHeight;
 
@@ -90,11 +89,11 @@ public class LableGridViewAnother extends LinearLayout {
     private void initConfig() {
 
         imageLoader = ImageLoaderManager.getInstance(context);
-        imageOptions = new DisplayOptionsBuilder().showImageOnLoading(
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(
                 R.drawable.top_gallery_pic_bg)
                 .showImageForEmptyUri(R.drawable.top_gallery_pic_bg)
                 .showImageOnFail(R.drawable.top_gallery_pic_bg)
-                .cacheInMemory().cacheOnDisk().build();
+                .cacheInMemory(true).cacheOnDisk(true).build();
         imageWidth = (int) (App.getScreenWidth() - 30 * App.getDensity());
         imageHeight = (int) (imageWidth * ratio);
 
