@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 
-import com.mivaro.gamemarket.core.broadcast.BroadcastActions;
-import com.mivaro.gamemarket.core.constant.AppChangeActions;
+import com.mivaro.gamemarket.core.broadcast.DownloadActions;
+import com.mivaro.gamemarket.core.a.BroadcastActions;
 
 /**
  * 广播注册器
@@ -33,23 +33,23 @@ public final class BroadcastRegistrar {
 	public final void register() {
 		IntentFilter filter = new IntentFilter();
 		// 失败
-		filter.addAction(BroadcastActions.actionFailed);
+		filter.addAction(DownloadActions.actionFailed);
 		// 等待
-		filter.addAction(BroadcastActions.actionEnqueue);
+		filter.addAction(DownloadActions.actionEnqueue);
 		// 成功
-		filter.addAction(BroadcastActions.actionSuccess);
+		filter.addAction(DownloadActions.actionSuccess);
 		// 暂停
-		filter.addAction(BroadcastActions.actionPaused);
+		filter.addAction(DownloadActions.actionPaused);
 		// 开始
-		filter.addAction(BroadcastActions.actionStart);
+		filter.addAction(DownloadActions.actionStart);
 		// 删除
-		filter.addAction(BroadcastActions.actionDelete);
+		filter.addAction(DownloadActions.actionDelete);
 		// 应用安装发生变化
-		filter.addAction(AppChangeActions.actionInstalledAppChange);
+		filter.addAction(BroadcastActions.actionInstalledAppChange);
 		// 应用程序文件发生变化
-		filter.addAction(AppChangeActions.actionApkFileDelete);
+		filter.addAction(BroadcastActions.actionApkFileDelete);
 		// 正在安装
-		filter.addAction(AppChangeActions.actionApkInstalling);
+		filter.addAction(BroadcastActions.actionApkInstalling);
 		context.registerReceiver(receiver, filter);
 	}
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.FileObserver;
 
 import com.mivaro.gamemarket.App;
-import com.mivaro.gamemarket.core.constant.BroadcastActions;
+import com.mivaro.gamemarket.core.a.BroadcastActions;
 
 /**
  * 目录删除状态的监听

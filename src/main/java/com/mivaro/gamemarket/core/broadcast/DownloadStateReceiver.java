@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.mivaro.gamemarket.core.constant.BroadcastActions;
+import com.mivaro.gamemarket.core.a.BroadcastActions;
 import com.mivaro.gamemarket.core.framework.download.DownloadTask;
 import com.mivaro.gamemarket.core.model.BaseApkModel;
 

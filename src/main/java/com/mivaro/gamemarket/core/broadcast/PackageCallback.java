@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.mivaro.gamemarket.App;
-import com.mivaro.gamemarket.core.constant.BroadcastActions;
+import com.mivaro.gamemarket.core.a.BroadcastActions;
 import com.mivaro.gamemarket.core.framework.http.RequestCallback;
 import com.mivaro.gamemarket.core.model.SearchGiftModel;
 

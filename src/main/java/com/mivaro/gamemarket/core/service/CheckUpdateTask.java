@@ -13,7 +13,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.mivaro.gamemarket.App;
 import com.mivaro.gamemarket.R;
-import com.mivaro.gamemarket.core.config.Constants;
+import com.mivaro.gamemarket.core.a.BroadcastActions;
 import com.mivaro.gamemarket.core.a.a.ApiUrls;
 import com.mivaro.gamemarket.core.framework.http.RequestParams;
 import com.mivaro.gamemarket.core.model.ApkUpdateModel;
@@ -105,10 +105,10 @@ final class CheckUpdateTask implements Runnable {
 							.setSmallIcon(R.drawable.logo_game_market).setContentTitle(context.getString(R.string.app_name) + "提示")
 							.setContentText(len + "个游戏有可用更新，" + "点击查看.").setContentIntent(contentIntent).setWhen(0)
 							.setAutoCancel(true);
-					notificationManager.notify(Constants.capacity, mBuilder.build());
+					notificationManager.notify(BroadcastActions.capacity, mBuilder.build());
 				}
 			}
 		}
-		service.sendBroadcast(new Intent(Constants.actionNewAppUpdate));
+		service.sendBroadcast(new Intent(BroadcastActions.actionNewAppUpdate));
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.mivaro.gamemarket.App;
-import com.mivaro.gamemarket.core.broadcast.BroadcastActions;
+import com.mivaro.gamemarket.core.broadcast.DownloadActions;
 import com.mivaro.gamemarket.core.framework.download.DownloadListener;
 import com.mivaro.gamemarket.core.framework.download.DownloadTask;
 
@@ -23,7 +23,7 @@ public final class DownloadBroadcaster implements DownloadListener {
     @Override
     public final void onIdle(final DownloadTask request) {
         // 入队列
-        intent.setAction(BroadcastActions.actionEnqueue);
+        intent.setAction(DownloadActions.actionEnqueue);
         intent.putExtra("DOWNLOAD_REQUEST", request);
         context.sendBroadcast(intent);
     }
@@ -31,7 +31,7 @@ public final class DownloadBroadcaster implements DownloadListener {
     @Override
     public final void onStart(final DownloadTask request) {
         // 开始进行下载
-        intent.setAction(BroadcastActions.actionStart);
+        intent.setAction(DownloadActions.actionStart);
         request.setLastUpdateTime(System.currentTimeMillis());
         intent.putExtra("DOWNLOAD_REQUEST", request);
         context.sendBroadcast(intent);
@@ -40,7 +40,7 @@ public final class DownloadBroadcaster implements DownloadListener {
     @Override
     public final void onError(final DownloadTask request) {
         // 下载失败
-        intent.setAction(BroadcastActions.actionFailed);
+        intent.setAction(DownloadActions.actionFailed);
         intent.putExtra("DOWNLOAD_REQUEST", request);
         App.getFramework().removeFromQueue(request);
         context.sendBroadcast(intent);
@@ -49,7 +49,7 @@ public final class DownloadBroadcaster implements DownloadListener {
     @Override
     public final void onComplete(final DownloadTask request) {
         // 下载成功
-        intent.setAction(BroadcastActions.actionSuccess);
+        intent.setAction(DownloadActions.actionSuccess);
         intent.putExtra("DOWNLOAD_REQUEST", request);
         context.sendBroadcast(intent);
         App.getFramework().removeFromQueue(request);
@@ -62,14 +62,14 @@ public final class DownloadBroadcaster implements DownloadListener {
 
     @Override
     public final void onPause(final DownloadTask request) {
-        intent.setAction(BroadcastActions.actionPaused);
+        intent.setAction(DownloadActions.actionPaused);
         intent.putExtra("DOWNLOAD_REQUEST", request);
         context.sendBroadcast(intent);
     }
 
     @Override
     public final void onDelete(final DownloadTask request) {
-        intent.setAction(BroadcastActions.actionDelete);
+        intent.setAction(DownloadActions.actionDelete);
         intent.putExtra("DOWNLOAD_REQUEST", request);
         context.sendBroadcast(intent);
     }

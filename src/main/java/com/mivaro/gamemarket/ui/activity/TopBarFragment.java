@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.mivaro.gamemarket.App;
 import com.mivaro.gamemarket.R;
-import com.mivaro.gamemarket.core.broadcast.BroadcastActions;
+import com.mivaro.gamemarket.core.broadcast.DownloadActions;
 import com.mivaro.gamemarket.core.framework.annotation.view.ViewInject;
 import com.mivaro.gamemarket.ui.BaseFragment;
 import com.mivaro.gamemarket.ui.activity.search.SearchActivity;
@@ -146,10 +146,10 @@ public class TopBarFragment extends BaseFragment implements View.OnClickListener
 	public void onStart() {
 		super.onStart();
 		IntentFilter filter = new IntentFilter();
-		filter.addAction(BroadcastActions.actionFailed);
-		filter.addAction(BroadcastActions.actionStart);
-		filter.addAction(BroadcastActions.actionSuccess);
-		filter.addAction(BroadcastActions.actionDelete);
+		filter.addAction(DownloadActions.actionFailed);
+		filter.addAction(DownloadActions.actionStart);
+		filter.addAction(DownloadActions.actionSuccess);
+		filter.addAction(DownloadActions.actionDelete);
 	}
 
 }

@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.mivaro.gamemarket.R;
-import com.mivaro.gamemarket.core.broadcast.EnqueueCheckReceiver;
-import com.mivaro.gamemarket.core.constant.BroadcastActions;
+import com.mivaro.gamemarket.core.broadcast.DownloadActions;
+import com.mivaro.gamemarket.core.a.BroadcastActions;
 import com.mivaro.gamemarket.core.framework.FinalFragmentActivity;
 import com.mivaro.gamemarket.core.framework.annotation.view.ViewInject;
 import com.mivaro.gamemarket.ui.activity.category.CategoryFragment;
@@ -126,7 +126,7 @@ public class MainActivity extends FinalFragmentActivity {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(BroadcastActions.actionNewAppUpdate);
-        filter.addAction(EnqueueCheckReceiver.actionEnqueue);
+        filter.addAction(DownloadActions.actionEnqueue);
         // Registered on the activity itself. onDestroy unregisters it and ignores the
         // IllegalArgumentException thrown for a receiver that is not registered.
         this.registerReceiver(receiver, filter);

@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.mivaro.gamemarket.App;
 import com.mivaro.gamemarket.R;
-import com.mivaro.gamemarket.core.constant.BroadcastActions;
+import com.mivaro.gamemarket.core.a.BroadcastActions;
 import com.mivaro.gamemarket.core.a.a.ApiUrls;
 import com.mivaro.gamemarket.core.framework.BaseListAdapter;
 import com.mivaro.gamemarket.core.framework.annotation.view.ViewInject;

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.mivaro.gamemarket.core.constant.BroadcastActions;
+import com.mivaro.gamemarket.core.a.BroadcastActions;
 
 final class RefreshReceiver extends BroadcastReceiver {
 	final MainActivity activity;
@@ -18,7 +18,7 @@ final class RefreshReceiver extends BroadcastReceiver {
 		// A null intent is ignored.
 		if (intent == null) {
 			return;
-		} else if (BroadcastActions.actionNewAppUpdate.equalsIgnoreCase(intent.getAction()) || com.mivaro.gamemarket.core.broadcast.BroadcastActions.actionEnqueue.equalsIgnoreCase(intent.getAction())) {
+		} else if (BroadcastActions.actionNewAppUpdate.equalsIgnoreCase(intent.getAction()) || com.mivaro.gamemarket.core.broadcast.DownloadActions.actionEnqueue.equalsIgnoreCase(intent.getAction())) {
 			activity.topBar.refresh();
 		}
 	}

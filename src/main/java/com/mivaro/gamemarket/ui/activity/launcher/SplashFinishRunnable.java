@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.mivaro.gamemarket.App;
-import com.mivaro.gamemarket.core.constant.BroadcastActions;
+import com.mivaro.gamemarket.core.a.BroadcastActions;
 import com.mivaro.gamemarket.ui.activity.home.MainActivity;
 
 /**

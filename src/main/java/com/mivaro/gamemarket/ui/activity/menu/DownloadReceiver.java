@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.mivaro.gamemarket.core.broadcast.BroadcastActions;
-import com.mivaro.gamemarket.core.config.ApkActions;
+import com.mivaro.gamemarket.core.broadcast.DownloadActions;
+import com.mivaro.gamemarket.core.a.BroadcastActions;
 import com.mivaro.gamemarket.core.framework.download.DownloadTask;
 
 /**
@@ -25,16 +25,16 @@ final class DownloadReceiver extends BroadcastReceiver {
 		// failed branch use it.
 		DownloadTask model = (DownloadTask) intent
 				.getSerializableExtra("DOWNLOAD_REQUEST");
-		if (action.equals(BroadcastActions.actionDelete)
-				|| action.equals(BroadcastActions.actionSuccess)
-				|| action.equals(BroadcastActions.actionEnqueue)
-				|| action.equals(ApkActions.actionInstalledAppChange)
-				|| action.equals(ApkActions.actionApkFileDelete)
-				|| action.equals(ApkActions.actionApkInstalling)) {
+		if (action.equals(DownloadActions.actionDelete)
+				|| action.equals(DownloadActions.actionSuccess)
+				|| action.equals(DownloadActions.actionEnqueue)
+				|| action.equals(BroadcastActions.actionInstalledAppChange)
+				|| action.equals(BroadcastActions.actionApkFileDelete)
+				|| action.equals(BroadcastActions.actionApkInstalling)) {
 			// List-changing events reload both lists. Only the installing action also marks a
 			// task.
 			activity.refreshData();
-			boolean installing = ApkActions.actionApkInstalling
+			boolean installing = BroadcastActions.actionApkInstalling
 					.equals(action);
 			if (!installing) {
 				return;
@@ -49,9 +49,9 @@ final class DownloadReceiver extends BroadcastReceiver {
 					break;
 				}
 			}
-		} else if (action.equals(BroadcastActions.actionPaused)
-				|| action.equals(BroadcastActions.actionStart)
-				|| action.equals(BroadcastActions.actionFailed)) {
+		} else if (action.equals(DownloadActions.actionPaused)
+				|| action.equals(DownloadActions.actionStart)
+				|| action.equals(DownloadActions.actionFailed)) {
 			// Status-only events rebind one visible row instead of reloading the lists.
 			DownloadManagerActivity.refreshListItemView(activity.downloadingList,
 					activity.downloadingAdapter, model);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.mivaro.gamemarket.R;
 import com.mivaro.gamemarket.core.broadcast.ApkListRefresher;
-import com.mivaro.gamemarket.core.broadcast.BroadcastActions;
+import com.mivaro.gamemarket.core.broadcast.DownloadActions;
 import com.mivaro.gamemarket.core.framework.AlarmStore;
 import com.mivaro.gamemarket.core.framework.FinalFragmentActivity;
 import com.mivaro.gamemarket.core.framework.annotation.view.ViewInject;
@@ -126,7 +126,7 @@ public class GameUpdateActivtiy extends FinalFragmentActivity {
 		context = this;
 		updateDao = app.getAlarmStore();
 		IntentFilter filter = new IntentFilter();
-		filter.addAction(BroadcastActions.actionSuccess);
+		filter.addAction(DownloadActions.actionSuccess);
 		// The adapter holds this list, so later reloads must change it rather than replace it.
 		updateModels = updateDao.queryWhere(ApkUpdateModel.class,
 				"ignore = 0 order by patchSize desc");

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.mivaro.gamemarket.App;
 import com.mivaro.gamemarket.R;
 import com.mivaro.gamemarket.core.a.BroadcastActions;
-import com.mivaro.gamemarket.core.constant.api.ApiConfig;
+import com.mivaro.gamemarket.core.a.a.ApiUrls;
 import com.mivaro.gamemarket.core.framework.FinalFragmentActivity;
 import com.mivaro.gamemarket.core.framework.ImageLoaderManager;
 import com.mivaro.gamemarket.core.framework.RequestClient;
@@ -193,9 +193,9 @@ public class LoginActivity extends FinalFragmentActivity {
 					params.put("verifyCode", verifyStr);
 				}
 
-				params.put("service", ApiConfig.authTargetUrl);
+				params.put("service", ApiUrls.authTargetUrl);
 
-				apiClient.request(ApiConfig.loginUrl, params, new LoginRequestCallback(this));
+				apiClient.request(ApiUrls.loginUrl, params, new LoginRequestCallback(this));
 
 			}
 			break;
@@ -206,7 +206,7 @@ public class LoginActivity extends FinalFragmentActivity {
 		verifyEdit.setText("");
 		verifyLayout.setVisibility(View.VISIBLE);
 		imageLoader = ImageLoaderManager.getInstance(context);
-		imageLoader.displayImage(ApiConfig.imageCodeUrl + "uuid=" + deviceUuid.toString() + "&&yys=" + new Date().getTime(), verifyImage, new LoginClearCallback(this));
+		imageLoader.displayImage(ApiUrls.imageCodeUrl + "uuid=" + deviceUuid.toString() + "&&yys=" + new Date().getTime(), verifyImage, new LoginClearCallback(this));
 	}
 
 	/**
