@@ -24,7 +24,7 @@ final class MessageGetCallback extends RequestCallback {
     public final void onSuccess(Object obj) {
         String str = (String) obj;
         Log.d(this.service.tag, "onSuccess :" + str);
-        this.service.handleMessageResult(str);
+        MessageGetService.handleMessageResult(this.service, str);
         super.onSuccess(str);
     }
 

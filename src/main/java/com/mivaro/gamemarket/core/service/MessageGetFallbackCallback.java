@@ -24,7 +24,7 @@ final class MessageGetFallbackCallback extends RequestCallback {
     public final void onSuccess(Object obj) {
         String str = (String) obj;
         Log.d(this.service.tag, "onSuccess :" + str);
-        this.service.handleFallbackResult(str);
+        MessageGetService.handleUploadResult(this.service, str);
         super.onSuccess(str);
     }
 

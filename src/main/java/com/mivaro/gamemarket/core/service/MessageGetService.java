@@ -72,12 +72,12 @@ public class MessageGetService extends Service {
 				operator = null;
 			}
 			client.requestAsync(ApiUrls.getUploadInfoUrl(deviceId, packageName, clientVersion, model, release, "",
-					operator, AppUtils.getScreenSize(service.context)), new UploadInfoCallback(service));
+					operator, AppUtils.getScreenSize(service.context)), new MessageGetFallbackCallback(service));
 		}
 		App.getInstance().getSessionManager()
 				.requestAsync(ApiUrls.getMessageUrl(AppUtils.getDeviceId(service.context),
 						service.context.getPackageName(), String.valueOf(SettingPrefs.getMessageId(service.context))),
-						new MessageCallback(service));
+						new MessageGetCallback(service));
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class MessageGetService extends Service {
 	static void handleMessageResult(MessageGetService service, String result) {
 		try {
 			if (result != null) {
-				MessageInfo info = (MessageInfo) new Gson().fromJson(result, new MessageInfoType(service).getType());
+				MessageInfo info = (MessageInfo) new Gson().fromJson(result, new MessageInfoToken(service).getType());
 				if (info != null && "ok".equalsIgnoreCase(info.getMsg()) && info.getData() != null
 						&& info.getData().getList() != null) {
 					MessageInfo.Data.MsgInfoModel msgInfo = info.getData().getList();
@@ -167,7 +167,7 @@ public class MessageGetService extends Service {
 		if (result != null) {
 			try {
 				UploadMobileInfo info = (UploadMobileInfo) new Gson().fromJson(result,
-						new UploadInfoType(service).getType());
+						new UploadMobileInfoToken(service).getType());
 				if (info != null && "ok".equalsIgnoreCase(info.getMsg())) {
 					String msg = info.getMsg();
 					SettingPrefs.setUploadResult(service.context, msg);

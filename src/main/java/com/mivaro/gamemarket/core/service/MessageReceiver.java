@@ -18,7 +18,7 @@ final class MessageReceiver extends BroadcastReceiver {
         // Every received broadcast triggers a fetch, but only while notifications are allowed in
         // settings; otherwise it is ignored.
         if (SettingUtils.isNotificationAllowed()) {
-            this.service.fetchMessages();
+            MessageGetService.requestMessage(this.service);
         }
     }
 }

@@ -28,14 +28,14 @@ final class ClearCacheListener implements View.OnClickListener {
         // Dismiss the confirmation dialog.
         dialog.dismiss();
         // Clear the app data.
-        SettingActivity.clearAppData(owner.activity);
+        SettingActivity.clearCaches(owner.activity);
 
         // Start the cache clearing operation in a separate thread.
         new ClearCacheThread(this).start();
 
         // This runs right after the thread starts, and the toast appears without waiting for the
         // download directory to be cleared.
-        SettingActivity.clearCachedData();
+        SettingActivity.clearCacheDirectory();
         // Show a confirmation toast message.
         ToastUtils.showToast(App.getInstance().getString(R.string.data_cleared));
     }

@@ -26,6 +26,6 @@ final class RootRequestListener implements View.OnClickListener {
         // Dismiss the confirmation dialog.
         dialog.dismiss();
         // Request root access.
-        SettingActivity.requestRoot(owner.activity);
+        SettingActivity.startWorkerThread(owner.activity);
     }
 }

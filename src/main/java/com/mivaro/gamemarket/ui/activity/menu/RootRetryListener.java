@@ -26,6 +26,6 @@ final class RootRetryListener implements View.OnClickListener {
         // Dismiss the dialog.
         dialog.dismiss();
         // Retry root access.
-        SettingActivity.requestRoot(owner.activity);
+        SettingActivity.startWorkerThread(owner.activity);
     }
 }

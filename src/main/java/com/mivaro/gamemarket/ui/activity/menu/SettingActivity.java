@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.mivaro.gamemarket.App;
 import com.mivaro.gamemarket.R;
 import com.mivaro.gamemarket.core.a.a.ApiUrls;
-import com.mivaro.gamemarket.core.framework.CacheManager;
 import com.mivaro.gamemarket.core.framework.DataProvider;
 import com.mivaro.gamemarket.core.framework.FinalFragmentActivity;
+import com.mivaro.gamemarket.core.framework.ImageLoaderManager;
 import com.mivaro.gamemarket.core.framework.annotation.view.ViewInject;
 import com.mivaro.gamemarket.core.framework.http.RequestParams;
 import com.mivaro.gamemarket.util.AppUtils;
@@ -165,7 +165,7 @@ public class SettingActivity extends FinalFragmentActivity {
 		DataProvider dataProvider = App.getInstance().getDataProvider();
 		RequestParams params = new RequestParams();
 		params.put("jsonViewType", String.valueOf(true));
-		dataProvider.request(ApiUrls.logoutUrl, params, new LogoutCallback(
+		dataProvider.request(ApiUrls.logoutUrl, params, new SettingCallback(
 				activity));
 	}
 
@@ -179,8 +179,8 @@ public class SettingActivity extends FinalFragmentActivity {
 
 	static void clearCaches(SettingActivity activity) {
 		// Clears the memory cache first, then the disk cache.
-		CacheManager.getInstance(activity.context).clearMemoryCache();
-		CacheManager.getInstance(activity.context).clearDiskCache();
+		ImageLoaderManager.getInstance(activity.context).clearMemoryCache();
+		ImageLoaderManager.getInstance(activity.context).clearDiskCache();
 	}
 
 	/**
@@ -197,7 +197,7 @@ public class SettingActivity extends FinalFragmentActivity {
 
 	static void startWorkerThread(SettingActivity activity) {
 		// Each call starts a new thread.
-		new SettingWorkerThread(activity).start();
+		new RootCheckThread(activity).start();
 	}
 
 	/**
