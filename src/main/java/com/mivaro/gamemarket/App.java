@@ -53,8 +53,8 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
     public static DownloadManager getFramework() {
         if (framework == null) {
             DownloadManagerBuilder builder = new DownloadManagerBuilder().setContext(instance);
-            DownloadSettings.setDefaultLevel(DownloadSettings.DEFAULT_LEVEL);
-            DownloadSettings.setDefaultPolicy(DownloadSettings.DEFAULT_POLICY);
+            DownloadSettings.setMaxTasks(DownloadSettings.DEFAULT_LEVEL);
+            DownloadSettings.setMaxRetries(DownloadSettings.DEFAULT_POLICY);
             framework = builder.build();
         }
         return framework;

@@ -159,6 +159,14 @@ public final class AppUtils {
 		return deviceId;
 	}
 
+	/**
+	 * 设备信息：厂商、型号与系统版本
+	 */
+	public static String getDeviceInfo() {
+		return Build.MANUFACTURER + " " + Build.MODEL + ", Android " + Build.VERSION.RELEASE
+				+ " (SDK " + Build.VERSION.SDK_INT + ")";
+	}
+
 	public static String getStorageDir(String type) {
 		File file;
 		if (Environment.getExternalStorageState().equals(
