@@ -1,14 +1,15 @@
 package com.mivaro.gamemarket;
 
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.mivaro.gamemarket.core.framework.OnUpgradeListener;
 
 final class DatabaseUpgrader implements OnUpgradeListener {
 
-    final App app;
+    final Context app;
 
-    DatabaseUpgrader(App app) {
+    DatabaseUpgrader(Context app) {
         this.app = app;
     }
 

@@ -64,7 +64,7 @@ public final class GameAppManager {
 
 		for (InstalledAppInfoModel app : installedApps) {
 			// Only the first matching row is used.
-			List<GameRecognition> rList = db.queryByWhere(GameRecognition.class, "pack = '" + escapeSql(app.getPackageName()) + "'");
+			List<GameRecognition> rList = db.findAllByWhere(GameRecognition.class, "pack = '" + escapeSql(app.getPackageName()) + "'");
 			if (rList != null && rList.size() != 0) {
 				GameRecognition r = rList.get(0);
 				// gid "4" marks the app as a game
@@ -159,7 +159,7 @@ public final class GameAppManager {
 		gameApp.setAppName(app.getAppName());
 		gameApp.setPackageName(app.getPackageName());
 
-		List<InstalledGameAppInfoModel> list = db.queryByWhere(InstalledGameAppInfoModel.class,
+		List<InstalledGameAppInfoModel> list = db.findAllByWhere(InstalledGameAppInfoModel.class,
 				"packageName = '" + escapeSql(gameApp.getPackageName()) + "'");
 		// A null result or any existing row skips the save, so a package is stored at most once.
 		if (list == null || list.size() != 0) {

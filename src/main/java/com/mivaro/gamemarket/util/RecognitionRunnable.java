@@ -28,7 +28,7 @@ final class RecognitionRunnable implements Runnable {
 			if (list != null) {
 				List<GameRecognition> rList;
 				for (GameRecognition r : list) {
-					rList = callback.manager.db.queryByWhere(GameRecognition.class, "pack = '" + GameAppManager.escapeSql(r.getPack()) + "'");
+					rList = callback.manager.db.findAllByWhere(GameRecognition.class, "pack = '" + GameAppManager.escapeSql(r.getPack()) + "'");
 					// A server row is stored only if no row with that pack exists yet.
 					if (rList == null || rList.size() == 0) {
 						callback.manager.db.save(r);

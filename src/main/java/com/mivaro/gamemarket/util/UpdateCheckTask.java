@@ -93,7 +93,7 @@ import java.util.List;
 						e.printStackTrace();
 					}
 
-					List<ApkUpdateModel> tmpUpdateInfos = owner.database.findAllWhere(
+					List<ApkUpdateModel> tmpUpdateInfos = owner.database.findAllByWhere(
 							ApkUpdateModel.class,
 							packageNameWhere(apkUpdateInfo.getPackageName()));
 
@@ -104,7 +104,7 @@ import java.util.List;
 						if (tmpUpdateInfos.get(0).getVersionCode() != apkUpdateInfo
 								.getVersionCode()) {
 
-							owner.database.updateWhere(apkUpdateInfo,
+							owner.database.update(apkUpdateInfo,
 									packageNameWhere(apkUpdateInfo.getPackageName()));
 						}
 
@@ -118,7 +118,7 @@ import java.util.List;
 						if (appInfo != null) {
 							owner.database.update(apkUpdateInfo);
 						} else {
-							owner.database.insert(apkUpdateInfo);
+							owner.database.save(apkUpdateInfo);
 						}
 
 					}

@@ -97,7 +97,7 @@ public class PackageReceiver extends BroadcastReceiver {
 				ApkUtils.saveInstalledApp(appInfoModel);
 				dbHelper.save(appInfoModel);
 				// 删除更新记录
-				dbHelper.delete(ApkUpdateModel.class, "packageName = '" + appInfo.packageName + "'");
+				dbHelper.deleteByWhere(ApkUpdateModel.class, "packageName = '" + appInfo.packageName + "'");
 				// 取消下载状态通知
 				NotificationHelper.getInstance(cxt).cancelNotification(packageName);
 				// 自动删除apk
@@ -113,9 +113,9 @@ public class PackageReceiver extends BroadcastReceiver {
 				// The old row is deleted before saving, so one row per package remains. Update
 				// records are dropped only up to the installed versionCode, so a newer pending
 				// update is kept.
-				dbHelper.delete(InstalledAppInfoModel.class, "packageName = '" + appInfo.packageName + "'");
+				dbHelper.deleteByWhere(InstalledAppInfoModel.class, "packageName = '" + appInfo.packageName + "'");
 				dbHelper.save(appInfoModel);
-				dbHelper.delete(ApkUpdateModel.class,
+				dbHelper.deleteByWhere(ApkUpdateModel.class,
 						"packageName = '" + appInfo.packageName
 						+ "' and versionCode <= "
 						+ appInfoModel.getVersionCode());
@@ -134,9 +134,9 @@ public class PackageReceiver extends BroadcastReceiver {
 
 				// This runs only when the lookup failed and the action is REMOVED. The row is
 				// removed from both the app table and the game table.
-				dbHelper.delete(InstalledAppInfoModel.class, "packageName = '" + packageName + "'");
+				dbHelper.deleteByWhere(InstalledAppInfoModel.class, "packageName = '" + packageName + "'");
 				
-				dbHelper.delete(InstalledGameAppInfoModel.class, "packageName = '" + packageName + "'");//游戏
+				dbHelper.deleteByWhere(InstalledGameAppInfoModel.class, "packageName = '" + packageName + "'");//游戏
 			}
 		}
 		// 发送广播通知列表更新

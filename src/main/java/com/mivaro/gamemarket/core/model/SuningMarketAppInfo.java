@@ -13,13 +13,13 @@ public class SuningMarketAppInfo implements Serializable {
      * NO_DATA until setStatus is called. The field name starts with a capital letter, and the
      * accessors map to it.
      */
-    private SuningMarketAppInfo$ResultStatus Status = SuningMarketAppInfo$ResultStatus.NO_DATA;
+    private ResultStatus Status = ResultStatus.NO_DATA;
 
     public ApkUpdateModel getApkUpdateModel() {
         return apkUpdateModel;
     }
 
-    public SuningMarketAppInfo$ResultStatus getStatus() {
+    public ResultStatus getStatus() {
         return Status;
     }
 
@@ -27,8 +27,17 @@ public class SuningMarketAppInfo implements Serializable {
         this.apkUpdateModel = apkUpdateModel;
     }
 
-    public void setStatus(SuningMarketAppInfo$ResultStatus status) {
+    public void setStatus(ResultStatus status) {
         Status = status;
     }
 
+    /**
+     * 类功能描述：返回结果状态
+     */
+    public enum ResultStatus {
+        /**
+         * The status values a SuningMarketAppInfo can carry. It starts as NO_DATA.
+         */
+        NET_ERROR, NO_DATA, CHECK_FAIL, CHECK_SUCCESS
+    }
 }

@@ -71,7 +71,7 @@ final class CheckUpdateTask implements Runnable {
 						model.setCurrentVersionName("未知");
 						e.printStackTrace();
 					}
-					List<ApkUpdateModel> list = service.database.queryList(ApkUpdateModel.class,
+					List<ApkUpdateModel> list = service.database.findAllByWhere(ApkUpdateModel.class,
 							"packageName = " + sqlLiteral(model.getPackageName()));
 					if (list !=null && list.size() > 0) {
 						service.database.update(model, "packageName = " + sqlLiteral(model.getPackageName()));
@@ -80,7 +80,7 @@ final class CheckUpdateTask implements Runnable {
 						if (m !=null) {
 							service.database.update(model, "apkId = " + sqlLiteral(model.getApkId()));
 						} else {
-							service.database.insert(model);
+							service.database.save(model);
 						}
 					}
 				
@@ -92,7 +92,7 @@ final class CheckUpdateTask implements Runnable {
 			SharedPreferences sp = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
 			if (sp.getBoolean("allow_update_notification", true)){
 				ArrayList<ApkUpdateModel> updatableModels = (ArrayList<ApkUpdateModel>) App
-						.getInstance().getServiceManager().queryList(ApkUpdateModel.class, "ignore =  0 order by patchSize desc");
+						.getInstance().getServiceManager().findAllByWhere(ApkUpdateModel.class, "ignore =  0 order by patchSize desc");
 				if (updatableModels != null && updatableModels.size() > 0) {
 					int len = updatableModels.size();
 					// 通知栏发布更新消息

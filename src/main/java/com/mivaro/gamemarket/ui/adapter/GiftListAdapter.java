@@ -155,7 +155,7 @@ public final class GiftListAdapter extends BaseAdapter {
         // count.
         holder.leftNumView.setText(num);
 
-        String endTime = apk.getEndtime1();
+        long endTime = apk.getEndtime1();
         String remainingDays = CommonUtils.formatRemainingDays(endTime);
         // An empty result clears the text. Otherwise the day suffix is appended, e.g. "3" becomes
         // "3天".

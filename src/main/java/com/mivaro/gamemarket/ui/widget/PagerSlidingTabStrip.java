@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Build;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -436,7 +437,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	@Override
 	public void onRestoreInstanceState(Parcelable state) {
 		// The state must come from onSaveInstanceState of this class.
-		PagerSlidingTabStrip$SavedState savedState = (PagerSlidingTabStrip$SavedState) state;
+		SavedState savedState = (SavedState) state;
 		super.onRestoreInstanceState(savedState.getSuperState());
 		currentPosition = savedState.currentPosition;
 		requestLayout();
@@ -445,7 +446,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	@Override
 	public Parcelable onSaveInstanceState() {
 		Parcelable superState = super.onSaveInstanceState();
-		PagerSlidingTabStrip$SavedState savedState = new PagerSlidingTabStrip$SavedState(superState);
+		SavedState savedState = new SavedState(superState);
 		savedState.currentPosition = currentPosition;
 		return savedState;
 	}
@@ -456,4 +457,26 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
 	int lastScrollX = 0;
 
+	static class SavedState extends View.BaseSavedState {
+		int currentPosition;
+
+		public static final Parcelable.Creator<SavedState> CREATOR =
+			new PagerSavedStateCreator();
+
+		SavedState(Parcel in) {
+			super(in);
+			// Reads must mirror writeToParcel: the super state first, then currentPosition as an int.
+			currentPosition = in.readInt();
+		}
+
+		public SavedState(Parcelable superState) {
+			super(superState);
+		}
+
+		@Override
+		public void writeToParcel(Parcel dest, int flags) {
+			super.writeToParcel(dest, flags);
+			dest.writeInt(currentPosition);
+		}
+	}
 }

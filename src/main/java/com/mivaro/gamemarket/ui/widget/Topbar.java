@@ -71,7 +71,7 @@ public class Topbar extends RelativeLayout {
 	}
 
 	static int countIgnoredUpdates() {
-		return App.getInstance().getDatabase().queryByWhere(ApkUpdateModel.class,
+		return App.getInstance().getServiceManager().findAllByWhere(ApkUpdateModel.class,
 				"ignore = 0 order by patchSize desc").size();
 	}
 

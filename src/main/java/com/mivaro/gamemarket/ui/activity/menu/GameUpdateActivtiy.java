@@ -96,7 +96,7 @@ public class GameUpdateActivtiy extends FinalFragmentActivity {
 		updateModels.clear();
 		// Same query as in onCreate. The list is refilled in place because the adapter is bound to
 		// this object.
-		updateModels.addAll(updateDao.queryWhere(ApkUpdateModel.class,
+		updateModels.addAll(updateDao.findAllByWhere(ApkUpdateModel.class,
 				"ignore = 0 order by patchSize desc"));
 		//移除不再需要更新的apk记录
 		for (Iterator<ApkUpdateModel> iterator = updateModels.iterator(); iterator
@@ -109,7 +109,7 @@ public class GameUpdateActivtiy extends FinalFragmentActivity {
 							model.getApkVersionCode(), this)) {
 				continue;
 			}
-			updateDao.deleteWhere(ApkUpdateModel.class, "packageName = '"
+			updateDao.deleteByWhere(ApkUpdateModel.class, "packageName = '"
 					+ model.getApkPackageName() + "'");
 			// Removing through the iterator keeps the loop from throwing
 			// ConcurrentModificationException.
@@ -124,11 +124,11 @@ public class GameUpdateActivtiy extends FinalFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_game_update);
 		context = this;
-		updateDao = app.getAlarmStore();
+		updateDao = app.getServiceManager();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(BroadcastActions.actionSuccess);
 		// The adapter holds this list, so later reloads must change it rather than replace it.
-		updateModels = updateDao.queryWhere(ApkUpdateModel.class,
+		updateModels = updateDao.findAllByWhere(ApkUpdateModel.class,
 				"ignore = 0 order by patchSize desc");
 		updateAdapter = new UpdateAdapter(context, updateModels);
 		updateListView.setAdapter(updateAdapter);

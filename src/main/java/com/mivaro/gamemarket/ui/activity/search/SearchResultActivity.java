@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.mivaro.gamemarket.App;
 import com.mivaro.gamemarket.R;
-import com.mivaro.gamemarket.core.framework.Database;
+import com.mivaro.gamemarket.core.framework.AlarmStore;
 import com.mivaro.gamemarket.core.framework.FinalFragmentActivity;
 import com.mivaro.gamemarket.core.framework.annotation.view.ViewInject;
 import com.mivaro.gamemarket.core.model.SearchHistoryModel;
@@ -39,11 +39,11 @@ public class SearchResultActivity extends FinalFragmentActivity implements TopBa
      */
     static void performSearch(SearchResultActivity activity, String keyword, String historyFlag) {
         if (historyFlag.equals("0")) {
-            Database db = App.getInstance().getDb();
+            AlarmStore db = App.getInstance().getServiceManager();
             SearchHistoryModel model = new SearchHistoryModel();
             model.setKeyword(keyword);
             // Quotes are doubled so the keyword stays inside the where clause.
-            db.deleteWhere(SearchHistoryModel.class, " keyword='" + String.valueOf(keyword).replace("'", "''") + "'");
+            db.deleteByWhere(SearchHistoryModel.class, " keyword='" + String.valueOf(keyword).replace("'", "''") + "'");
             // The delete above keeps one history row per keyword; saving without it would add
             // duplicates.
             db.save(model);

@@ -52,7 +52,8 @@ public class AlarmClockInsertActiviy extends FinalFragmentActivity {
 		activity.alarm.setVibrate(activity.vibratorSwitch.isChecked());
 		activity.alarm.setMessage(activity.tipText.getText().toString());
 		activity.alarm.setEnabled(true);
-		int requestCode = activity.alarmStore.addAlarm(activity.alarm);
+		activity.alarmStore.save(activity.alarm);
+		int requestCode = activity.alarm.getId();
 		ToastUtils.showToast("this requstCode is" + requestCode);
 		PendingIntent pendingIntent = PendingIntent.getActivity(activity, requestCode,
 				new Intent(activity, AlarmClockTipActivity.class), 0);
