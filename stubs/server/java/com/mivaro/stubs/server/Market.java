@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -435,7 +436,7 @@ final class Market {
                 continue;
             }
             String md5 = app.size() > 4 && !app.get(4).isJsonNull() ? app.get(4).getAsString() : "";
-            java.io.File[] old = g.olderFiles.get(code);
+            File[] old = g.olderFiles.get(code);
             boolean patch = false;
             try {
                 patch = old != null && md5.equalsIgnoreCase(Data.md5(old[0]));

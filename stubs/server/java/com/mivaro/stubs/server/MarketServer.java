@@ -104,11 +104,15 @@ public final class MarketServer {
 
     /** The captcha text last drawn for a login uuid, and the SMS code last issued to a phone. */
     public static synchronized String captcha(String uuid) {
-        return running.passport.captcha(uuid);
+        synchronized (running) {
+            return running.passport.captcha(uuid);
+        }
     }
 
     public static synchronized String smsCode(String phone) {
-        return running.passport.smsCode(phone);
+        synchronized (running) {
+            return running.passport.smsCode(phone);
+        }
     }
 
     public static void main(String[] args) throws IOException {
@@ -125,11 +129,9 @@ public final class MarketServer {
         final String path;
         final Map<String, String> p = new HashMap<String, String>();
         final Map<String, String> cookies = new HashMap<String, String>();
-        final String remote;
 
-        Req(String path, String remote) {
+        Req(String path) {
             this.path = path;
-            this.remote = remote;
         }
 
         String get(String key) {
@@ -166,7 +168,7 @@ public final class MarketServer {
                 sendFile(ex, data.file(URLDecoder.decode(path.substring(7), "UTF-8")));
                 return;
             }
-            Req req = new Req(path, ex.getRemoteAddress().getAddress().getHostAddress());
+            Req req = new Req(path);
             parse(ex.getRequestURI().getRawQuery(), req.p);
             parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), req.p);
             String cookie = ex.getRequestHeaders().getFirst("Cookie");
