@@ -24,7 +24,7 @@ final class DownloadNowClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		dialog.dismiss();
 		// 更新
-		App.getFramework().b(model);
+		App.getFramework().download(model);
 		// owner.owner is the UpdateChecker that started the task, so its context is used.
 		owner.owner.context.startActivity(new Intent(owner.owner.context,
 				DownloadManagerActivity.class));

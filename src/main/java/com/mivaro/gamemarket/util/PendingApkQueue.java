@@ -15,7 +15,7 @@ public final class PendingApkQueue {
 	public static void flushPendingApks() {
 		// Queued apks are handed over only on Wi-Fi. Otherwise they stay queued for a later call.
 		if (CommonUtils.isWifiConnected(App.getInstance()) && pendingApks.size() > 0) {
-			App.getFramework().a(pendingApks);// 回调
+			App.getFramework().downloadAll(pendingApks);// 回调
 			pendingApks.clear();// 清空游戏队列
 		}
 	}

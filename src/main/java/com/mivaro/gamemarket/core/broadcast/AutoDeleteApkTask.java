@@ -36,7 +36,7 @@ final class AutoDeleteApkTask implements Runnable {
 			return;
 		}
 
-		DownloadTask task = App.getFramework().getTask(apkPath);
+		DownloadTask task = App.getFramework().findByPackage(apkPath);
 		if(task == null){
 			return;
 		}

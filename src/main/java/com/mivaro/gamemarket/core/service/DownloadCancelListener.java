@@ -24,7 +24,7 @@ final class DownloadCancelListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         task.getApkInfo().resetState();
-        App.getFramework().startTask(task);
+        App.getFramework().enqueue2(task);
         dialog.dismiss();
     }
 }

@@ -20,7 +20,7 @@ final class ServiceHandler extends Handler {
     public final void handleMessage(Message message) {
         DownloadService service = (DownloadService) this.serviceRef.get();
         if (service != null) {
-            service.handleServiceMessage(message);
+            DownloadService.showServiceMessage(service, message);
         }
     }
 }

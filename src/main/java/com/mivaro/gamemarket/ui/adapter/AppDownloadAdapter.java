@@ -237,7 +237,7 @@ public abstract class AppDownloadAdapter<T extends BaseApkModel> extends BaseIte
         holder.downloadButton.bind(apk, context);
 
         // 取应用的下载状态模型
-        DownloadTask download = App.getFramework().getDownloadTask(apk);
+        DownloadTask download = App.getFramework().obtainTask(apk);
         
         // download must not be null, because bindView calls getApkInfo on it.
         progressHelper.updateSpeedText(download, holder.statusView, holder.downloadButton, true);

@@ -71,7 +71,7 @@ public final class DownloadingAdapter extends BaseItemAdapter {
     }
 
     @Override
-    public final void bindModelView(View view, Object obj) {
+    public final void bindItem(View view, Object obj) {
         BaseApkModel baseApkModel = (BaseApkModel) obj;
         try {
             AppDetailHolder holder = (AppDetailHolder) view.getTag();
@@ -200,7 +200,7 @@ public final class DownloadingAdapter extends BaseItemAdapter {
         appDetailHolder.actionButton.bind(apkModel, this.context);
         // The button is bound to the model before the task is looked up; the speed text is then
         // updated here and again inside bindView.
-        DownloadTask task = App.getFramework().getTask(apkModel);
+        DownloadTask task = App.getFramework().obtainTask(apkModel);
         this.layoutHelper.updateSpeedText(task, appDetailHolder.statusView, appDetailHolder.actionButton, true);
         // Safe to call only now, because the holder tag has been set above for both new and
         // recycled views.

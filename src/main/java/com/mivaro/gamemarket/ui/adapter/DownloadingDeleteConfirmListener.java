@@ -23,7 +23,7 @@ final class DownloadingDeleteConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dialog.dismiss();
-		App.getFramework().deleteTask(parent.task, true);
+		App.getFramework().removeTask(parent.task, true);
 	}
 
 }

@@ -315,7 +315,7 @@ public final class SearchAdapter extends BaseItemAdapter {
 				holder.operationButton.bind(entity, this.context);
 
 				// 更新显示
-				DownloadTask task = App.getFramework().getDownloadTask(entity);
+				DownloadTask task = App.getFramework().obtainTask(entity);
 				// bindView then binds the button again, sets both sizes and calls updateSpeedText
 				// once more with false.
 				this.downloadHelper.updateSpeedText(task, holder.operationDescription,

@@ -114,6 +114,21 @@ public final class DownloadApkInfo extends BaseApkModel implements
         return wifiAutoDownload;
     }
 
+    /**
+     * The user chose to go on over mobile data (flow-limit dialog): the task counts as one the
+     * user started, so it is neither asked about again nor left uninstalled.
+     */
+    public void resetState() {
+        this.wifiAutoDownload = false;
+    }
+
+    /**
+     * A download started on Wi-Fi by itself is not handed to the installer when it completes.
+     */
+    public boolean isInstallSkipped() {
+        return wifiAutoDownload;
+    }
+
 
 
 

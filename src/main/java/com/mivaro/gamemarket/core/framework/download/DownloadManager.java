@@ -223,20 +223,23 @@ public class DownloadManager {
         // status stays IDLE and nothing is written.
         task.setStatus(DownloadStatus.STATUS_IDLE);
 
-        // 成功加入队列
-        if (taskQueue.add(task)) {
-            // Id -1 means the task was never stored: progress restarts at 0 and the generated row
-            // id is kept. A stored task only has its row updated.
-            if (task.getId() == -1) {
-                // 未存入数据库时id为-1
-                task.setDownloadSize(0);
-                // 插入数据库并记录id
-                task.setId(taskStore.insertTask(task));
-            } else {
-                // 继续下载
-                taskStore.updateTask(task);
+        // 成功加入队列. The queue's lock keeps its download from reporting before the row is
+        // written.
+        synchronized (taskQueue) {
+            if (taskQueue.add(task)) {
+                // Id -1 means the task was never stored: progress restarts at 0 and the generated row
+                // id is kept. A stored task only has its row updated.
+                if (task.getId() == -1) {
+                    // 未存入数据库时id为-1
+                    task.setDownloadSize(0);
+                    // 插入数据库并记录id
+                    task.setId(taskStore.insertTask(task));
+                } else {
+                    // 继续下载
+                    taskStore.updateTask(task);
+                }
+                Log.v(TAG, "enqueue()  " + task.toString());
             }
-            Log.v(TAG, "enqueue()  " + task.toString());
         }
     }
 
@@ -292,6 +295,15 @@ public class DownloadManager {
         for (BaseApkModel mtask : all) {
             download(mtask);
         }
+    }
+
+    /**
+     * 列出所有下载任务
+     *
+     * @return 全部任务集合
+     */
+    public List<DownloadTask> getAll() {
+        return queryTasks(null, null);
     }
 
     /**

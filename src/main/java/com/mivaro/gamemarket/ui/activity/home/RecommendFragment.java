@@ -80,7 +80,7 @@ public class RecommendFragment extends BaseFragment {
             if (itemIndex >= 0 && itemIndex < count && listAdapter instanceof RecommendAdapter) {
                 RecommendAdapter recommendAdapter = (RecommendAdapter) listAdapter;
                 ApkModel apk = recommendAdapter.getApk(itemIndex);
-                if (task.getApk().getApkId().equals(apk.getApkId())) {
+                if (task.getApkInfo().getApkId().equals(apk.getApkId())) {
                     apk.setInstalling(installing);
                     recommendAdapter.refreshItemView(list.getChildAt(position - firstVisiblePosition), apk);
                     break;

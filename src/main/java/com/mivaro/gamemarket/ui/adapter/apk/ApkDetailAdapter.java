@@ -235,7 +235,7 @@ public final class ApkDetailAdapter extends BaseItemAdapter {
 
         // The download task is built from the game. bindView then rebinds the button from the task
         // and rewrites the sizes and speed text, this time passing false.
-        DownloadTask task = App.getFramework().toDownloadTask(apk);
+        DownloadTask task = App.getFramework().obtainTask(apk);
         checkHelper.updateSpeedText(task, holder.operationDescription, holder.operationButton,
                 true);
 

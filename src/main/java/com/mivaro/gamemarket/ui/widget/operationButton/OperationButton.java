@@ -188,11 +188,11 @@ public class OperationButton extends RelativeLayout {
                 break;
             // A completed task whose file is missing or outdated is removed and downloaded again.
             case STATUS_COMPLETE:
-                framework.removeTask(model);
+                framework.restart(model);
                 startDownload(model);
                 break;
             case STATUS_START:
-                framework.pauseTask(model);
+                framework.pause(model);
                 break;
             default:
                 break;
