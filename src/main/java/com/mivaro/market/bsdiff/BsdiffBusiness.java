@@ -5,5 +5,5 @@ public class BsdiffBusiness {
      * The native library has to be loaded before the first call, or it throws
      * UnsatisfiedLinkError.
      */
-    public native int applyPatchToOldApk(String oldApkPath, String patchPath, String newApkPath);
+    public native int applyPatchToOldApk(String oldApkPath, String newApkPath, String patchPath);
 }
