@@ -95,14 +95,14 @@ public class AlarmClockInsertActiviy extends FinalFragmentActivity {
 		timeTypeWheel = (WheelView) findViewById(R.id.time_type);
 		String countTypes[] = new String[] { "正计时", "倒计时" };
 		ArrayWheelAdapter countTypeAdapter = new ArrayWheelAdapter(
-				countTypes, (byte) 0);
+				countTypes);
 		timeTypeWheel.setViewAdapter(countTypeAdapter);
 		timeTypeWheel.setCurrentItem(0);
 
 		timeCycleWheel = (WheelView) findViewById(R.id.time_cycle);
 		String[] cycleTypes = new String[] { "单次", "每天" };
 		ArrayWheelAdapter cycleAdapter = new ArrayWheelAdapter(
-				cycleTypes, (byte) 0);
+				cycleTypes);
 		timeCycleWheel.setViewAdapter(cycleAdapter);
 		timeCycleWheel.setCurrentItem(0);
 
