@@ -21,8 +21,8 @@ import com.mivaro.gamemarket.core.framework.RequestClient;
 import com.mivaro.gamemarket.core.framework.request.RequestParams;
 import com.mivaro.gamemarket.core.model.BannerAdsModel;
 import com.mivaro.gamemarket.ui.adapter.BannerAdapter;
-import com.mivaro.gamemarket.ui.widget.ecogallery.GalleryItemListener;
-import com.mivaro.gamemarket.ui.widget.ecogallery.GalleryScrollListener;
+import com.mivaro.gamemarket.ui.widget.ecogallery.GalleryItemClickListener;
+import com.mivaro.gamemarket.ui.widget.ecogallery.GalleryPageListener;
 import com.mivaro.gamemarket.ui.widget.ecogallery.OptimizedGallery;
 import com.mivaro.gamemarket.util.JsonResultCache;
 
@@ -175,9 +175,9 @@ public class BannerAdsView extends RelativeLayout {
      */
     OnTouchListener touchListener = new BannerTouchListener(this);
 
-    GalleryItemListener selectListener = new BannerItemClickListener(this);
+    GalleryItemClickListener selectListener = new BannerItemClickListener(this);
 
-    GalleryScrollListener scrollListener = new BannerPageChangeListener(this);
+    GalleryPageListener scrollListener = new BannerPageChangeListener(this);
     private DataSetObserver dataObserver = new BannerDataObserver(this);
 
     private void initView() {
