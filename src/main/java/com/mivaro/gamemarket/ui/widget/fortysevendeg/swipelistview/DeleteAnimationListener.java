@@ -9,11 +9,11 @@ import com.nineoldandroids.animation.AnimatorListenerAdapter;
 final class DeleteAnimationListener extends AnimatorListenerAdapter {
     final SwipeController controller;
 
-    final int position;
+    final int rowHeight;
 
-    DeleteAnimationListener(SwipeController controller, int position) {
+    DeleteAnimationListener(SwipeController controller, int rowHeight) {
         this.controller = controller;
-        this.position = position;
+        this.rowHeight = rowHeight;
     }
 
     /*
@@ -26,10 +26,10 @@ final class DeleteAnimationListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animation) {
         // animatingCount counts running delete animations; only the last one to end passes the
-        // pending dismisses on, using its own position.
+        // pending dismisses on, with the layout height the rows get back.
         controller.animatingCount--;
         if (controller.animatingCount == 0) {
-            controller.handlePendingDismisses(position);
+            controller.handlePendingDismisses(rowHeight);
         }
     }
 }
