@@ -16,8 +16,8 @@ import com.mivaro.gamemarket.R;
 import com.mivaro.gamemarket.core.framework.download.DownloadApkInfo;
 import com.mivaro.gamemarket.core.framework.download.DownloadManager;
 import com.mivaro.gamemarket.core.framework.download.DownloadTask;
-import com.mivaro.gamemarket.ui.dialog.ConfirmDialog;
 import com.mivaro.gamemarket.ui.dialog.QueryRootRequestDialog;
+import com.mivaro.gamemarket.ui.dialog.TipDialog;
 import com.mivaro.gamemarket.util.ApkFileState;
 import com.mivaro.gamemarket.util.AppUtils;
 import com.mivaro.gamemarket.util.FileUtils2;
@@ -74,13 +74,13 @@ public class DownloadService extends IntentService {
                     Toast.LENGTH_LONG).show();
         } else if (message.what == 3) {
             DownloadTask task = (DownloadTask) message.obj;
-            ConfirmDialog dialog = new ConfirmDialog(service);
-            dialog.setContent(service.getString(R.string.limit_flow, task.getApkInfo().getApkName()));
+            TipDialog dialog = new TipDialog(service);
+            dialog.setMessage(service.getString(R.string.limit_flow, task.getApkInfo().getApkName()));
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
-            dialog.setOnPositiveClickListener(new ContinueDownloadListener(service, task, dialog));
-            dialog.setPositiveText(service.getString(R.string.download_continue));
-            dialog.setNegativeText(service.getString(R.string.download_wait));
-            dialog.setOnNegativeClickListener(new WaitDownloadListener(service, task, dialog));
+            dialog.setConfirmListener(new ContinueDownloadListener(service, task, dialog));
+            dialog.setConfirmText(service.getString(R.string.download_continue));
+            dialog.setCancelText(service.getString(R.string.download_wait));
+            dialog.setCancelListener(new WaitDownloadListener(service, task, dialog));
             dialog.setOnDismissListener(new FlowDialogDismissListener(service));
             dialog.show();
         } else if (message.what == 4) {

@@ -28,7 +28,7 @@ final class PagerPageChangeListener implements ViewPager.OnPageChangeListener
 		// State 0 is SCROLL_STATE_IDLE: once scrolling stops, the strip snaps to the current tab
 		// with zero offset.
 		if (state == 0) {
-			PagerSlidingTabStrip.scrollToChild(this.tabStrip, this.tabStrip.viewPager.getCurrentItem(), 0);
+			this.tabStrip.scrollToChild(this.tabStrip.viewPager.getCurrentItem(), 0);
 		}
 		if (this.tabStrip.pageChangeListener != null) {
 			this.tabStrip.pageChangeListener.onPageScrollStateChanged(state);
@@ -54,7 +54,7 @@ final class PagerPageChangeListener implements ViewPager.OnPageChangeListener
 		this.tabStrip.positionOffset = positionOffset;
 		// Example: a 200 px tab at offset 0.25 scrolls 50 px further. Each page index needs a
 		// child tab.
-		PagerSlidingTabStrip.scrollToChild(this.tabStrip, position, (int) (this.tabStrip.tabsContainer.getChildAt(position).getWidth() * positionOffset));
+		this.tabStrip.scrollToChild(position, (int) (this.tabStrip.tabsContainer.getChildAt(position).getWidth() * positionOffset));
 		this.tabStrip.invalidate();
 		if (this.tabStrip.pageChangeListener != null) {
 			this.tabStrip.pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);

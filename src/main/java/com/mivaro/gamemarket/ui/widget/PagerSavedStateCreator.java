@@ -4,8 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable creator for SavedState; the byte 0 only picks SavedState's parcel-reading
- * constructor.
+ * Parcelable creator for SavedState, through its parcel-reading constructor.
  */
 final class PagerSavedStateCreator implements Parcelable.Creator<PagerSlidingTabStrip.SavedState>
 {
@@ -14,7 +13,7 @@ final class PagerSavedStateCreator implements Parcelable.Creator<PagerSlidingTab
 
     @Override
     public final PagerSlidingTabStrip.SavedState createFromParcel(Parcel in) {
-        return new PagerSlidingTabStrip.SavedState(in, (byte) 0);
+        return new PagerSlidingTabStrip.SavedState(in);
     }
 
     @Override

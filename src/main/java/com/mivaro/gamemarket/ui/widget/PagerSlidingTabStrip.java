@@ -43,7 +43,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	private static final int[] textAttrs = new int[] { android.R.attr.textSize,
 			android.R.attr.textColor };
 
-	private final PagerPageChangeListener pageListener = new PagerPageChangeListener(this);
+	private final PagerPageChangeListener pageListener = new PagerPageChangeListener(this, (byte) 0);
 
 	ViewPager viewPager;
 

@@ -13,6 +13,9 @@ import android.widget.TextView;
 import com.mivaro.gamemarket.R;
 import com.mivaro.gamemarket.StyleableIds;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class ProgressWebView extends WebView {
 
 	public ProgressWebView(Context context, AttributeSet attrs) {
@@ -57,6 +60,36 @@ public class ProgressWebView extends WebView {
 	ImageView refreshButton;
 
 	private WidgetListener webViewListener;
+
+	/** The ProgressWebViews now attached to a window. */
+	private static final List<ProgressWebView> attachedViews = new ArrayList<ProgressWebView>();
+
+	/**
+	 * Pauses every attached ProgressWebView and the JavaScript timers, e.g. while its screen is in
+	 * the background.
+	 */
+	public static void pauseAll() {
+		for (ProgressWebView view : attachedViews) {
+			view.onPause();
+			view.pauseTimers();
+		}
+	}
+
+	/**
+	 * Undoes pauseAll.
+	 */
+	public static void resumeAll() {
+		for (ProgressWebView view : attachedViews) {
+			view.onResume();
+			view.resumeTimers();
+		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		attachedViews.add(this);
+	}
 
 	// Intentionally empty.
 	public static void onPageStart() {
@@ -111,6 +144,7 @@ public class ProgressWebView extends WebView {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
+		attachedViews.remove(this);
 	}
 
 	@Override

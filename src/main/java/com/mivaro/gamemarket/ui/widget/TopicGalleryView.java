@@ -93,7 +93,7 @@ public class TopicGalleryView extends LinearLayout {
 	ArrayList<TopicModel> topics;
 	private JsonResultCache cache;
 	private TopicGalleryAdapter adapter;
-	private DataSetObserver dataObserver = new TopicDataObserver(this);
+	private DataSetObserver dataObserver = new TopicGalleryDataObserver(this);
 	ItemClickListener scrollListener = new TopicItemClickListener(this);
 
 	public final JsonResultCache getCache() {
