@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable creator for SavedState.
+ * Parcelable creator for SavedState, through its parcel-reading constructor.
  */
 final class PagerSavedStateCreator implements Parcelable.Creator<PagerSlidingTabStrip.SavedState>
 {
