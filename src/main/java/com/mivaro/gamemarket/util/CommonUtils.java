@@ -168,7 +168,7 @@ public final class CommonUtils {
 		// Code 1003 opens login, and ListRefreshCallback reloads or refreshes the list afterwards.
 		// Other codes only toast a non-empty message.
 		if (CloudCoinCode.CODE_1003.code.equalsIgnoreCase(errorCode)) {
-			UserSessionHelper.startIntentOrActivity(context, new Intent(context, LoginActivity.class),
+			UserSessionHelper.autoLogin(context, new Intent(context, LoginActivity.class),
 					requestCode, new ListRefreshCallback(listView));
 		} else if (!TextUtils.isEmpty(message)) {
 			ToastUtils.showToast(message);

@@ -34,6 +34,6 @@ final class SearchItemClickListener implements View.OnClickListener {
 		// The adapter is held for its context. The detail screen is marked as opened from search.
 		DetailLauncherBuilder builder = new DetailLauncherBuilder(adapter.context);
 		builder.setApk(this.apk);
-		builder.build().setFromSearch();
+		builder.setFromSearch().build().startDetailActivity();
 	}
 }

@@ -58,7 +58,7 @@ final class CommentSubmitCallback extends RequestCallback {
 						LoginActivity.class);
 				// 257 is the request code; once login succeeds, LoginRetryCallback submits the
 				// assessment again.
-				UserSessionHelper.startIntentOrActivity(activity.context,
+				UserSessionHelper.autoLogin(activity.context,
 						intent, 257,
 						new LoginRetryCallback(this));
 			} else if (result == -2) {

@@ -38,7 +38,7 @@ final class DetailLoadCallback extends RequestCallback {
                         }
                         // The reload path only updates the rating in the two fragments that
                         // DetailHandler created on the first load.
-                        activity.introFragment.updateRating(activity.apkDetails.getScore());
+                        activity.introFragment.updateScore(activity.apkDetails.getScore());
                         activity.assessFragment.updateScore(activity.apkDetails.getScore());
                 } else {
                         activity.handler.sendMessage(activity.handler.obtainMessage(

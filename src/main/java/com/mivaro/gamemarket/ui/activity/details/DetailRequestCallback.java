@@ -5,7 +5,7 @@ import android.util.Log;
 import com.mivaro.gamemarket.core.framework.http.RequestCallback;
 
 /**
- * Detail request callback that hands the raw response string to the fragment to extract score
+ * Detail request callback that hands the raw response string to the fragment to show its gift
  * entries.
  */
 final class DetailRequestCallback extends RequestCallback {
@@ -28,7 +28,7 @@ final class DetailRequestCallback extends RequestCallback {
 		String result = (String) t;
 		Log.d(AppIntroductionFragment.TAG, "onSuccess :" + result);
 		
-		fragment.getScoreEntriesFromResult(result);
+		fragment.dealWithJsonResult(result);
 
 		super.onSuccess(result);
 	}

@@ -20,7 +20,7 @@ final class SearchIconClickListener implements View.OnClickListener {
         // empty.
         switch (v.getId()) {
             case R.id.gift_search_icon_hot_area:
-                GiftSearchFragment.search(owner, owner.searchInput.getText().toString());
+                owner.searchGift(owner.searchInput.getText().toString());
                 break;
         }
 

@@ -160,7 +160,7 @@ public class SettingActivity extends FinalFragmentActivity {
 	static void logout(SettingActivity activity) {
 		// Credentials are cleared and the button refreshed before the server request is sent, so
 		// the local logout does not wait for the reply.
-		UserSessionHelper.clearCredentials();
+		UserSessionHelper.clearLoginInfo();
 		activity.refreshLogoutVisibility();
 		RequestClient dataProvider = App.getInstance().getSessionManager();
 		RequestParams params = new RequestParams();

@@ -26,6 +26,6 @@ final class ResultItemClickListener implements AdapterView.OnItemClickListener {
         DetailLauncherBuilder builder = new DetailLauncherBuilder(fragment.context);
         builder.setApk((BaseApkModel) dataList.get(position));
         builder.setFromSearch();
-        builder.build().launch();
+        builder.build().startDetailActivity();
     }
 }

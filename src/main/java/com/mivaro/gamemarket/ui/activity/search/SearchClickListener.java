@@ -23,7 +23,7 @@ final class SearchClickListener implements View.OnClickListener {
                 break;
 
             case R.id.btn_search_search:
-                SearchActivity.startSearch(activity, activity.searchKeyword);
+                SearchActivity.search(activity, activity.searchKeyword);
                 break;
 
             case R.id.tv_change_group:

@@ -18,7 +18,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
         // Action id 3 is EditorInfo.IME_ACTION_SEARCH. Returning false leaves the default editor
         // handling in place.
         if (i == 3)
-            SearchActivity.startSearch(activity, activity.searchKeyword);
+            SearchActivity.search(activity, activity.searchKeyword);
         return false;
     }
 }

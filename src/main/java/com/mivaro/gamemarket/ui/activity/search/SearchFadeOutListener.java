@@ -13,11 +13,11 @@ final class SearchFadeOutListener implements Animation.AnimationListener {
     }
 
     /**
-     * When the fade-out ends, control passes to the top bar; repeat and start events do nothing.
+     * When the animation ends, the top bar focuses its search box; repeat and start events do nothing.
      */
     @Override
     public final void onAnimationEnd(Animation animation) {
-        activity.topBar.onFadeOutEnd();
+        activity.topBar.focusSearchInput();
     }
 
     @Override

@@ -15,6 +15,6 @@ final class SearchItemClickListener implements SearchItemListener {
     @Override
     public final void onItemClick(int i) {
         // The index must be valid in keywordList, and its entry is searched directly.
-        SearchActivity.startSearch(activity, (String) activity.keywordList.get(i));
+        SearchActivity.search(activity, (String) activity.keywordList.get(i));
     }
 }

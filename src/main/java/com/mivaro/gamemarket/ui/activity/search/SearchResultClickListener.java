@@ -22,7 +22,7 @@ final class SearchResultClickListener implements View.OnClickListener {
                 // The keyword is read from the edit text before searching and is kept for
                 // reopening the search screen.
                 activity.keyword = activity.searchEditText.getText().toString();
-                SearchResultActivity.search(activity, activity.keyword, "0");
+                SearchResultActivity.performSearch(activity, activity.keyword, "0");
                 break;
 
             // Tapping the search box reopens SearchActivity with the keyword, the current page and

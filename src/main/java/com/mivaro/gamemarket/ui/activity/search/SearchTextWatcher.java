@@ -40,7 +40,7 @@ final class SearchTextWatcher implements TextWatcher {
             } else {
                 activity.associateListView.setVisibility(View.VISIBLE);
                 activity.keywordLayout.setVisibility(View.GONE);
-                SearchActivity.requestSuggestions(activity, activity.searchKeyword);
+                SearchActivity.startSuggestionRequest(activity, activity.searchKeyword);
             }
         }
 

@@ -91,8 +91,8 @@ public class LoginActivity extends FinalFragmentActivity {
 			JSONObject object = new JSONObject(response);
 			PassportLogin login = new PassportLogin(object);
 			if (login.isSuccess()) {
-				UserSessionHelper.saveUsername(activity.username);
-				UserSessionHelper.savePassword(activity.password);
+				UserSessionHelper.saveLogonId(activity.username);
+				UserSessionHelper.saveLoginPassword(activity.password);
 				UserSessionHelper.saveLoginSuccess(true);
 				activity.apiClient.saveSession();
 				Toast.makeText(activity.context, "登录成功!", Toast.LENGTH_LONG).show();

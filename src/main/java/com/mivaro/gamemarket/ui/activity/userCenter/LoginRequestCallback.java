@@ -20,9 +20,9 @@ final class LoginRequestCallback extends RequestCallback {
     
     @Override
     public final void onSuccess(Object results) {
-        // results is cast to String, so a non-string result throws before loginProcess runs.
+        // results is cast to String, so a non-string result throws before handleLoginResponse runs.
         super.onSuccess((String) results);
-        activity.loginProcess((String) results);
+        LoginActivity.handleLoginResponse(activity, (String) results);
     }
     
     @Override

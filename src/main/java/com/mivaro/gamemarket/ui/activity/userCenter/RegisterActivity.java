@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.mivaro.gamemarket.R;
 import com.mivaro.gamemarket.core.framework.FinalFragmentActivity;
 import com.mivaro.gamemarket.core.framework.annotation.view.ViewInject;
+import com.mivaro.gamemarket.ui.dialog.TipDialog;
 import com.mivaro.gamemarket.util.NetworkUtil;
 
 import java.util.regex.Matcher;
@@ -73,9 +74,9 @@ public class RegisterActivity extends FinalFragmentActivity implements View.OnCl
 		passwordEdit.setOnFocusChangeListener(new RegisterPasswordFocusListener(this));
 		verifyEdit.setOnFocusChangeListener(new RegisterCodeFocusListener(this));
 
-		usernameEdit.addTextChangedListener(new RegisterInputWatcher(this, (byte) 0));
-		passwordEdit.addTextChangedListener(new RegisterInputWatcher(this, (byte) 0));
-		verifyEdit.addTextChangedListener(new RegisterInputWatcher(this, (byte) 0));
+		usernameEdit.addTextChangedListener(new RegisterInputWatcher(this));
+		passwordEdit.addTextChangedListener(new RegisterInputWatcher(this));
+		verifyEdit.addTextChangedListener(new RegisterInputWatcher(this));
 
 		shakeAnimation = new TranslateAnimation(0f, 10f, 0f, 0f);// 动画的抖动的起始位置
 		shakeAnimation.setDuration(1000);
@@ -104,7 +105,7 @@ public class RegisterActivity extends FinalFragmentActivity implements View.OnCl
 				return;
 			} else {
 				if (NetworkUtil.isNetworkAvailable(this)) {
-					new SendAuthCodeTask(this, (byte) 0).execute(new Void[0]);
+					new SendAuthCodeTask(this).execute(new Void[0]);
 				} else {
 					Toast.makeText(RegisterActivity.this, "网络不可用，请检查网络", Toast.LENGTH_LONG).show();
 				}
@@ -128,7 +129,7 @@ public class RegisterActivity extends FinalFragmentActivity implements View.OnCl
 			if (isCheck) {
 				// 先检查网络是否可用
 				if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
-					new VerifyAuthCodeTask(this, (byte) 0).execute(new Void[0]);
+					new VerifyAuthCodeTask(this).execute(new Void[0]);
 				} else {
 					Toast.makeText(RegisterActivity.this, "网络不可用，请检查网络", Toast.LENGTH_LONG).show();
 				}
