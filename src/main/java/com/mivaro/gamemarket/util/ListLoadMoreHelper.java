@@ -107,6 +107,15 @@ public final class ListLoadMoreHelper implements OnScrollListener {
 		listView.removeFooterView(headerView);
 	}
 
+	/**
+	 * Back to the paging state of a new list, for a reload that cleared the items.
+	 */
+	public final void reset() {
+		loading = false;
+		endReached = false;
+		pendingHide = false;
+	}
+
 	public final void setListener(LoadMoreListener loadMoreListener) {
 		listener = loadMoreListener;
 	}

@@ -17,7 +17,7 @@ final class PageableAutoLoadTask implements LoadMoreListener
 		// While a request is in flight, only the loading footer is shown and no second request
 		// starts.
 		if (this.view.loading) {
-			this.view.scrollHelper.showLoadingMore();
+			this.view.scrollHelper.showLoading();
 		} else {
 			if (this.view.items.size() > 0 && this.view.hasMore) {
 				if (this.view.endReached) {

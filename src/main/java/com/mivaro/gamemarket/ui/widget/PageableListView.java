@@ -161,6 +161,11 @@ public class PageableListView<T> extends FrameLayout {
         }
     }
 
+    /** Redraws the list after its items were emptied, so getLoadedCount counts headers only. */
+    static void showEmptyState(PageableListView view) {
+        view.adapter.notifyDataSetChanged();
+    }
+
     private void initViews() {
         logTag = getClass().getSimpleName();
         cache = new JsonResultCache(context);

@@ -22,7 +22,7 @@ final class PageableListViewHandler extends Handler
     public final void handleMessage(Message msg) {
         switch (msg.what) {
 	        case 4097:
-				this.view.loader.hideLoading();
+				this.view.loader.hideLoadingView();
 				this.view.onDataLoaded((String) msg.obj);
 				return;
 	        case 4098:
@@ -32,29 +32,29 @@ final class PageableListViewHandler extends Handler
 						// offers a retry.
 						if (this.view.items.size() == 0) {
 							this.view.loader.setRetryCallback(new PageableRetryCallback(this));
-							this.view.loader.showErrorMessage(App.getInstance().getString(R.string.networkerror));
+							this.view.loader.showErrorView(App.getInstance().getString(R.string.networkerror));
 						} else {
-							this.view.scrollHelper.showError();
-							this.view.loader.hideLoading();
+							this.view.scrollHelper.showNetworkError();
+							this.view.loader.hideLoadingView();
 						}
 						return;
 					case 4100:
-						this.view.loader.hideLoading();
-						this.view.scrollHelper.showNoMore();
+						this.view.loader.hideLoadingView();
+						this.view.scrollHelper.finishLoading();
 						return;
 					case 4101:
-						this.view.loader.hideLoading();
+						this.view.loader.hideLoadingView();
 						// cacheDisabled shows the plain empty view instead of one carrying
 						// emptyMessage.
 						if (this.view.cacheDisabled) {
-							this.view.loader.showEmptyView();
+							this.view.loader.showNoDataSearch();
 						} else {
-							this.view.loader.showEmptyMessage(this.view.emptyMessage);
+							this.view.loader.showNoData(this.view.emptyMessage);
 						}
 						return;
 					case 4102:
-						this.view.scrollHelper.showEmptyText(this.view.emptyText);
-						this.view.loader.hideLoading();
+						this.view.scrollHelper.showMessage(this.view.emptyText);
+						this.view.loader.hideLoadingView();
 						return;
 					// Codes other than 4099 to 4102 are ignored.
 					default:

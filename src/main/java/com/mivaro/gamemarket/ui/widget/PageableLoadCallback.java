@@ -23,7 +23,7 @@ final class PageableLoadCallback extends RequestCallback
         // During a reload, old items and scroll state are cleared before the new result is judged.
         if (this.view.loading) {
 			this.view.items.clear();
-			PageableListView.resetState(this.view);
+			this.view.loading = false;
 			this.view.scrollHelper.reset();
 		}
 
@@ -38,7 +38,7 @@ final class PageableLoadCallback extends RequestCallback
 				this.view.handler.sendMessage(this.view.handler.obtainMessage(4098, Integer.valueOf(4101)));
 			} else {
 				if (this.view.items.size() == 0) {
-					this.view.scrollHelper.showEmpty();
+					this.view.scrollHelper.finishLoading();
 					this.view.handler.sendMessage(this.view.handler.obtainMessage(4098, Integer.valueOf(4102)));
 				} else {
 					this.view.handler.sendMessage(this.view.handler.obtainMessage(4098, Integer.valueOf(4100)));
@@ -52,9 +52,9 @@ final class PageableLoadCallback extends RequestCallback
 	@Override
 	public final void onFailure(Throwable th, int errorNo, String strMsg) {
 		// Non-blank cached content stays on screen, so a failure only shows the footer error.
-		if (this.view.cache.hasCache() && !CommonUtils.isBlankOrBom(this.view.cache.readCache())) {
-			this.view.scrollHelper.showError();
-			this.view.loader.hideLoading();
+		if (this.view.cache.isKeySet() && !CommonUtils.isBlankOrBom(this.view.cache.getCachedJson())) {
+			this.view.scrollHelper.showNetworkError();
+			this.view.loader.hideLoadingView();
 		} else {
 			if (this.view.stateListener != null) {
 				// the listener is read but not notified

@@ -15,7 +15,7 @@ final class PageableRetryCallback implements RetryCallback {
     @Override
     public final void onRetry() {
         // The loader replaces the error screen before the request goes out.
-        this.owner.view.loader.showLoading();
+        this.owner.view.loader.showLoadingView();
         this.owner.view.requestPage();
         if (this.owner.view.loadingIndicator != null) {
             // the listener is read but not notified

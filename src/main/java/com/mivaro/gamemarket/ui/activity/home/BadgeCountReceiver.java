@@ -22,11 +22,11 @@ final class BadgeCountReceiver extends BroadcastReceiver {
 		// Actions are matched ignoring case. When the gift update is done, the badge shows the
 		// number of unread gifts.
 		if (BroadcastActions.actionUpdateAvailableGiftDone.equalsIgnoreCase(intent.getAction())) {
-			fragment.quickEntry.setGiftCount(GiftUtils.getUnreadGifts().size());
+			fragment.quickEntry.setGiftNum(GiftUtils.getUnreadGifts().size());
 		} else if (BroadcastActions.actionGetNewGift.equalsIgnoreCase(intent.getAction())) {
-			// topicView can be null, and then a new-gift broadcast changes nothing.
-			if (fragment.topicView != null) {
-				fragment.topicView.setGames((ArrayList) ForegroundAppMonitor.getInstance().getSortedGames());
+			// playedGameView can be null, and then a new-gift broadcast changes nothing.
+			if (fragment.playedGameView != null) {
+				fragment.playedGameView.setInstalledGames((ArrayList) ForegroundAppMonitor.getInstance().getSortedGames());
 			}
 		}
 	}

@@ -20,16 +20,16 @@ final class DownloadStateReceiver extends BroadcastReceiver {
 		// list and both game views.
 		if (intent.getAction().equals(BroadcastActions.actionInstalledAppChange) || intent.getAction().equals(BroadcastActions.actionApkFileDelete)) {
 			fragment.adapter.notifyDataSetChanged();
-			fragment.hotGamesView.refresh();
-			fragment.newGamesView.refresh();
+			fragment.hotGamesView.refreshApps();
+			fragment.newGamesView.refreshApps();
 		} else {
 			DownloadTask downloadTask = (DownloadTask) intent.getSerializableExtra("DOWNLOAD_REQUEST");
 			// An installing broadcast always passes true. Other download broadcasts take the flag
 			// from the task, and use false when the task or its apk info is null.
 			if (BroadcastActions.actionApkInstalling.equals(intent.getAction())) {
-				RecommendFragment.updateDownloadState(fragment, downloadTask, true);
+				RecommendFragment.updateInstallState(fragment, downloadTask, true);
 			} else {
-				RecommendFragment.updateDownloadState(fragment, downloadTask, downloadTask != null && downloadTask.getApkInfo() != null ? downloadTask.getApkInfo().isInstalling() : false);
+				RecommendFragment.updateInstallState(fragment, downloadTask, downloadTask != null && downloadTask.getApkInfo() != null ? downloadTask.getApkInfo().isInstalling() : false);
 			}
 		}
 	}

@@ -82,7 +82,7 @@ public class RecommendFragment extends BaseFragment {
                 ApkModel apk = recommendAdapter.getApk(itemIndex);
                 if (task.getApkInfo().getApkId().equals(apk.getApkId())) {
                     apk.setInstalling(installing);
-                    recommendAdapter.refreshItemView(list.getChildAt(position - firstVisiblePosition), apk);
+                    recommendAdapter.bindButton(list.getChildAt(position - firstVisiblePosition), apk);
                     break;
                 }
             }
@@ -122,22 +122,22 @@ public class RecommendFragment extends BaseFragment {
         bannerView.setPadding(gridPadding, gridPadding, gridPadding, 0);
         // Each cache key is prefixed with the class simple name, so every section keeps its own
         // cached data.
-        bannerView.getCache().setCacheKey(this.getClass().getSimpleName() + ":MainBanner");
+        bannerView.getCache().setKey(this.getClass().getSimpleName() + ":MainBanner");
         bannerView.setup(ApiUrls.advertiseClass1001Url, new RequestParams());
         quickEntry = new QuickEntry(context);
 
         hotGamesView = new LableGridViewAnother(getActivity());
         hotGamesView.setTitle("热门游戏");
-        hotGamesView.getBannerCache().setCacheKey(this.getClass().getSimpleName() + ":HotGameImg");
-        hotGamesView.getAppsCache().setCacheKey(this.getClass().getSimpleName() + ":HotGameList");
+        hotGamesView.getBannerCache().setKey(this.getClass().getSimpleName() + ":HotGameImg");
+        hotGamesView.getAppsCache().setKey(this.getClass().getSimpleName() + ":HotGameList");
         hotGamesView.loadBanner(ApiUrls.advertiseClass1002Url, new RequestParams());
         hotGamesView.loadApps(ApiUrls.commendClass1003Url, new RequestParams());
         hotGamesView.setBannerClickListener(new MainTabZeroClickListener(this));
 
         newGamesView = new LableGridViewAnother(getActivity());
         newGamesView.setTitle("新游推荐");
-        newGamesView.getBannerCache().setCacheKey(this.getClass().getSimpleName() + ":NewGameImg");
-        newGamesView.getAppsCache().setCacheKey(this.getClass().getSimpleName() + ":NewGameList");
+        newGamesView.getBannerCache().setKey(this.getClass().getSimpleName() + ":NewGameImg");
+        newGamesView.getAppsCache().setKey(this.getClass().getSimpleName() + ":NewGameList");
         newGamesView.loadBanner(ApiUrls.advertiseClass1003Url, new RequestParams());
         newGamesView.loadApps(ApiUrls.commendClass1004Url, new RequestParams());
         newGamesView.setBannerClickListener(new MainTabOneClickListener(this));
@@ -146,7 +146,7 @@ public class RecommendFragment extends BaseFragment {
         playedGameView.setInstalledGames((ArrayList) ForegroundAppMonitor.getInstance().getSortedGames());
 
         topicView = new TopicGalleryView(context);
-        topicView.getCache().setCacheKey(this.getClass().getSimpleName() + ":TopicGallery");
+        topicView.getCache().setKey(this.getClass().getSimpleName() + ":TopicGallery");
         topicView.load(ApiUrls.specialUrl, new RequestParams());
 
         // 为主列表增加头项目

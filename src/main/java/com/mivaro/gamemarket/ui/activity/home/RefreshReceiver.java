@@ -19,7 +19,7 @@ final class RefreshReceiver extends BroadcastReceiver {
 		if (intent == null) {
 			return;
 		} else if (BroadcastActions.actionNewAppUpdate.equalsIgnoreCase(intent.getAction()) || com.mivaro.gamemarket.core.broadcast.DownloadActions.actionEnqueue.equalsIgnoreCase(intent.getAction())) {
-			activity.topBar.refresh();
+			activity.topBar.showTips();
 		}
 	}
 }

@@ -31,7 +31,7 @@ final class MyGameLoadTask extends BaseAsyncTask {
     @Override
     protected final void onTaskStart() {
         if (isContextAlive()) {
-            activity.loadingHelper.showLoading();
+            activity.loadingHelper.showLoadingView();
         }
         super.onTaskStart();
     }
@@ -50,7 +50,7 @@ final class MyGameLoadTask extends BaseAsyncTask {
     @Override
     protected final void onTaskResult(Object result) {
         if (isContextAlive()) {
-            activity.loadingHelper.hideLoading();
+            activity.loadingHelper.hideLoadingView();
             activity.adapter.notifyDataSetChanged();
         }
         // result is always null here, because doTaskInBackground returns null.

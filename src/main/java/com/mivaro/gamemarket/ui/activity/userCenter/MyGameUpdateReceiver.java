@@ -20,7 +20,7 @@ final class MyGameUpdateReceiver extends BroadcastReceiver {
         // The adapter data is refreshed before notifying.
         activity.installedApps.clear();
         activity.installedApps.addAll(ApkUtils.getInstalledGameApps());
-        activity.adapter.refreshData();
+        activity.adapter.resetSelection();
         activity.adapter.notifyDataSetChanged();
     }
 }
