@@ -16,7 +16,7 @@ import com.mivaro.gamemarket.core.a.BroadcastActions;
 import com.mivaro.gamemarket.core.a.a.ApiUrls;
 import com.mivaro.gamemarket.core.framework.http.RequestParams;
 import com.mivaro.gamemarket.core.model.ApkUpdateModel;
-import com.mivaro.gamemarket.ui.widget.NotificationHelper;
+import com.mivaro.gamemarket.ui.widget.NotificationBuilder;
 
 import java.util.List;
 
@@ -154,8 +154,8 @@ import java.util.List;
 								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								String title = App.getInstance().getString(R.string.app_name) + "提示";
 								String message = appLabel + "有可用更新，点击查看.";
-								new NotificationHelper(context).newBuilder().setTicker(message).setIcon(appIcon)
-										.setTitle(title).setContent(message).setIntent(intent).setAutoCancel()
+								new NotificationBuilder(context).setTicker(message).setLargeIcon(appIcon)
+										.setTitle(title).setContent(message).setContentIntent(intent).build()
 										.setId(notifyId).show();
 							} catch (PackageManager.NameNotFoundException e) {
 								e.printStackTrace();

@@ -14,14 +14,13 @@ import com.mivaro.gamemarket.core.service.SnAppService;
 public class BootStartReciver extends BroadcastReceiver {
 
 	/**
-	 * Runs on the boot broadcast. ServiceHelper is set up both statically and with the context
-	 * before SnAppService and CheckUpdateService are started.
+	 * Runs on the boot broadcast. ServiceHelper starts its services before SnAppService and
+	 * CheckUpdateService are started.
 	 */
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		//初始化服务
-		ServiceHelper.initialize();
-		ServiceHelper.initialize(context);
+		ServiceHelper.start(context);
 		
 		//启动服务
 		Intent in = new Intent(context, SnAppService.class);

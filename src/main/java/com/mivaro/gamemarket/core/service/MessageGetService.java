@@ -51,8 +51,8 @@ public class MessageGetService extends Service {
 	static void requestMessage(MessageGetService service) {
 		if (!"ok".equals(service.context.getSharedPreferences("setting", 0).getString("upload_result", ""))) {
 			RequestClient client = App.getInstance().getSessionManager();
-			String deviceId = AppUtils.getDeviceId(service.context);
-			String clientVersion = AppUtils.getClientVersion();
+			String deviceId = AppUtils.getImei(service.context);
+			String clientVersion = App.getInstance().getVersionName();
 			String packageName = service.context.getPackageName();
 			String model = Build.MODEL.replace(" ", "");
 			String release = Build.VERSION.RELEASE;
@@ -60,7 +60,7 @@ public class MessageGetService extends Service {
 					.getSubscriberId();
 			// 根据IMSI前缀判断运营商
 			String operator;
-			if (CommonUtils.isEmpty(subscriberId)) {
+			if (CommonUtils.isNullOrBlank(subscriberId)) {
 				operator = "";
 			} else if (subscriberId.startsWith("46000") || subscriberId.startsWith("46002")) {
 				operator = "2";
@@ -72,10 +72,11 @@ public class MessageGetService extends Service {
 				operator = null;
 			}
 			client.requestAsync(ApiUrls.deviceInfoUrl(deviceId, packageName, clientVersion, model, release, "",
-					operator, AppUtils.getScreenSize(service.context)), new MessageGetFallbackCallback(service));
+					operator, AppUtils.getScreenInfo(service.context).get("width") + "x"
+					+ AppUtils.getScreenInfo(service.context).get("height")), new MessageGetFallbackCallback(service));
 		}
 		App.getInstance().getSessionManager()
-				.requestAsync(ApiUrls.msgStatusUrl(AppUtils.getDeviceId(service.context),
+				.requestAsync(ApiUrls.msgStatusUrl(AppUtils.getImei(service.context),
 						service.context.getPackageName(), String.valueOf(SettingPrefs.getMessageId(service.context))),
 						new MessageGetCallback(service));
 	}
@@ -170,7 +171,7 @@ public class MessageGetService extends Service {
 						new UploadMobileInfoToken(service).getType());
 				if (info != null && "ok".equalsIgnoreCase(info.getMsg())) {
 					String msg = info.getMsg();
-					SettingPrefs.setUploadResult(service.context, msg);
+					SettingPrefs.saveUploadResult(service.context, msg);
 				}
 			} catch (Exception e) {
 				Log.d(service.tag, "dealWithJsonResult: json\u89e3\u6790\u5f02\u5e38");

@@ -158,7 +158,7 @@ public final class DownloadingAdapter extends BaseItemAdapter {
         // With no icon URL, the installed package's own icon is used, and the placeholder if the
         // package is not installed.
         if (TextUtils.isEmpty(apkModel.getApkIconPath())) {
-            PackageInfo packageInfo = CommonUtils.getPackageInfo(this.context, apkModel.getApkPackageName());
+            PackageInfo packageInfo = CommonUtils.getPackageInfo2(this.context, apkModel.getApkPackageName());
             if (packageInfo != null) {
                 PackageManager packageManager = this.context.getPackageManager();
                 appDetailHolder.icon.setImageDrawable(packageManager.getApplicationIcon(packageInfo.applicationInfo));

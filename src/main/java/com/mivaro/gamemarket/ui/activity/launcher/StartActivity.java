@@ -383,7 +383,6 @@ public class StartActivity extends FinalFragmentActivity {
 		// Starts the services, requests the start page config and moves on to MainActivity 1.5 s
 		// later.
 		startService(new Intent(this, SnAppService.class));
-		ServiceHelper.init();
 		ServiceHelper.start(context);
 
 		new RequestParams();

@@ -12,7 +12,7 @@ final class AlarmSetClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Every click calls setupUI. The clicked view is not inspected.
-		activity.setupUI();
+		// Every click saves the alarm. The clicked view is not inspected.
+		AlarmClockInsertActiviy.saveAlarm(activity);
 	}
 }
