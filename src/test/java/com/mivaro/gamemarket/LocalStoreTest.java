@@ -13,23 +13,27 @@ import com.mivaro.gamemarket.core.framework.DatabaseConfigBuilder;
 import com.mivaro.gamemarket.core.model.ApkUpdateModel;
 import com.mivaro.gamemarket.core.model.GiftAvilableModel;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.List;
 
 /**
- * The store as App opens it (default.db, version 2, DatabaseUpgrader as listener).
+ * App's own store (default.db, version 2, DatabaseUpgrader as listener).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class LocalStoreTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
+
+	@BeforeClass
+	public static void server() {
+		HostSupport.startServer();
+	}
 
 	private AlarmStore openAsApp() {
 		return AlarmStore.create(new DatabaseConfigBuilder(context).upgradeVersion()
@@ -48,7 +52,7 @@ public class LocalStoreTest {
 
 	@Test
 	public void updatesAreListedByPatchSizeUpdatedByPackageAndDeleted() {
-		AlarmStore store = openAsApp();
+		AlarmStore store = App.getInstance().getServiceManager();
 		store.save(update("11", "com.small", 10, false));
 		store.save(update("12", "com.big", 30, false));
 		store.save(update("13", "com.ignored", 50, true));
@@ -76,7 +80,7 @@ public class LocalStoreTest {
 
 	@Test
 	public void savedGiftGetsItsRowIdAndIsMarkedReadThroughIt() {
-		AlarmStore store = openAsApp();
+		AlarmStore store = App.getInstance().getServiceManager();
 		GiftAvilableModel first = new GiftAvilableModel();
 		first.setProp_id(7);
 		GiftAvilableModel second = new GiftAvilableModel();
