@@ -114,6 +114,7 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
         // init Caches
         apkDir = AppUtils.getStorageDir("/gameStore/apk/");
         startDir = AppUtils.getStorageDir("/gameStore/start/");
+        cacheDir = AppUtils.getStorageDir("/gameStore/cache/");
         apkDownloader = new DeleteEventObserver(apkDir);
         displayMetrics = getResources().getDisplayMetrics();
         density = displayMetrics.density;

@@ -16,7 +16,6 @@ import com.mivaro.gamemarket.core.framework.FinalFragmentActivity;
 import com.mivaro.gamemarket.core.framework.ImageLoaderManager;
 import com.mivaro.gamemarket.core.framework.annotation.view.ViewInject;
 import com.mivaro.gamemarket.core.framework.http.RequestParams;
-import com.mivaro.gamemarket.util.AppUtils;
 import com.mivaro.gamemarket.util.FileUtils2;
 import com.mivaro.gamemarket.util.SettingUtils;
 import com.mivaro.gamemarket.util.UserSessionHelper;
@@ -216,9 +215,8 @@ public class SettingActivity extends FinalFragmentActivity {
 		setContentView(R.layout.activity_setting);
 		context = this;
 		feedbackLayout = (RelativeLayout) findViewById(R.id.feedback);
-		// The shown path comes from a fixed suffix, not from App.apkDir.
-		savePathText.setText("("
-				+ AppUtils.getStorageDir("/suningGameMarket/apk/") + ")");
+		// The shown path is where downloads go.
+		savePathText.setText("(" + App.apkDir + ")");
 		versionText.setText("V"+App.getInstance().getVersionName());
 		feedbackLayout.setOnClickListener(clickListener);
 		saveFlowPatternView.setOnClickListener(clickListener);
