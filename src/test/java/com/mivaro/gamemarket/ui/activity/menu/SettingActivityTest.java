@@ -179,6 +179,18 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void checkForUpdateEntryRunsTheSelfCheck() {
+        SettingActivity settings = openSettings();
+        settings.findViewById(R.id.panel_check_update).performClick();
+        // The server replacement has a newer client: the self-check offers it.
+        assertTrue(HostSupport.runUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()
+                && settings.getString(R.string.update_normal).equals(((TextView) ShadowDialog.getLatestDialog()
+                        .findViewById(R.id.tip_confirm)).getText().toString())));
+        ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    @Test
     public void logoutShownWithCredentialsAndClearsThemOnConfirm() {
         UserSessionHelper.saveLogonId("13800138000");
         UserSessionHelper.saveLoginPassword("test1234");
