@@ -14,12 +14,10 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.mivaro.gamemarket.App;
+import com.mivaro.gamemarket.BackgroundHost;
 import com.mivaro.gamemarket.HostSupport;
 import com.mivaro.gamemarket.R;
-import com.mivaro.gamemarket.core.a.a.ApiUrls;
 import com.mivaro.gamemarket.core.framework.download.DownloadStatus;
 import com.mivaro.gamemarket.core.model.ApkModel;
 import com.mivaro.gamemarket.util.SettingUtils;
@@ -36,9 +34,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.util.List;
 
 /**
  * J28: the settings screen, opened from the user centre's gear.
@@ -53,6 +48,7 @@ public class SettingActivityTest {
 
     @Before
     public void clearSettings() {
+        BackgroundHost.freshProcess();
         App.getInstance().getSharedPreferences("setting", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
@@ -76,20 +72,6 @@ public class SettingActivityTest {
         ConnectivityManager cm = (ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
-    /** A game of the catalogue's list, as the lists receive it. */
-    private static ApkModel catalogueGame(String packageName) throws Exception {
-        URL url = new URL(ApiUrls.jsonBaseUrl + "softlist.php?sys=mgtp&cid=4&ord=3&page=1&limit=20");
-        try (InputStreamReader in = new InputStreamReader(url.openStream(), "UTF-8")) {
-            List<ApkModel> games = new Gson().fromJson(in, new TypeToken<List<ApkModel>>() { }.getType());
-            for (ApkModel game : games) {
-                if (packageName.equals(game.getPackageName())) {
-                    return game;
-                }
-            }
-        }
-        throw new AssertionError(packageName + " not in the catalogue");
     }
 
     /**
@@ -117,13 +99,13 @@ public class SettingActivityTest {
         settings.findViewById(R.id.setting_wlan_download).performClick();
         assertFalse(SettingUtils.isDownloadInWifiOnly());
         assertEquals(R.drawable.bg_btn_switch_off, switchBackground(settings.findViewById(R.id.setting_wlan_download)));
-        assertEquals(1, runDownload(catalogueGame("org.stubgames.bubble")));
+        assertEquals(1, runDownload(BackgroundHost.catalogueGame("org.stubgames.bubble")));
 
         settings.findViewById(R.id.setting_wlan_download).performClick();
         assertTrue(SettingUtils.isDownloadInWifiOnly());
         assertEquals(R.drawable.bg_btn_switch_on, switchBackground(settings.findViewById(R.id.setting_wlan_download)));
         // On mobile data the queue refuses: the service's op 4 (the "Wi-Fi only" toast), the task paused.
-        assertEquals(4, runDownload(catalogueGame("org.stubgames.racer")));
+        assertEquals(4, runDownload(BackgroundHost.catalogueGame("org.stubgames.racer")));
         assertEquals(DownloadStatus.STATUS_PAUSE, App.getFramework().findByPackage("org.stubgames.racer").getStatus());
 
         settings.findViewById(R.id.allow_notification).performClick();
