@@ -112,8 +112,9 @@ public class MessageGetServiceTest {
     public void noFetchAndNoNotificationWhenNotificationsAreOff() {
         settings().edit().putBoolean("allow_notification", false).commit();
         launchAndRunTheMessageService();
-        HostSupport.runFor(1500);
-        HostSupport.runUntil(() -> false);
+        // Two seconds, in which a fetch would have come back (see the test above).
+        long until = System.currentTimeMillis() + 2000;
+        HostSupport.runUntil(() -> System.currentTimeMillis() > until);
         assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
         assertEquals("0", settings().getString("message_id", "0"));
         assertEquals("", settings().getString("upload_result", ""));
