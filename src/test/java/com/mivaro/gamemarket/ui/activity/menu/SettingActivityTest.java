@@ -18,6 +18,7 @@ import com.mivaro.gamemarket.App;
 import com.mivaro.gamemarket.BackgroundHost;
 import com.mivaro.gamemarket.HostSupport;
 import com.mivaro.gamemarket.R;
+import com.mivaro.gamemarket.core.a.BroadcastActions;
 import com.mivaro.gamemarket.core.framework.download.DownloadStatus;
 import com.mivaro.gamemarket.core.model.ApkModel;
 import com.mivaro.gamemarket.util.SettingUtils;
@@ -133,6 +134,15 @@ public class SettingActivityTest {
         confirmLatestDialog();
         assertTrue(HostSupport.runUntil(() -> apkDir.list().length == 0));
         assertEquals(settings.getString(R.string.data_cleared), ShadowToast.getTextOfLatestToast());
+        // The apk folder's observer (DeleteEventObserver, watching while a screen is up) tells the lists.
+        assertTrue(HostSupport.runUntil(() -> {
+            for (Intent sent : shadowOf(App.getInstance()).getBroadcastIntents()) {
+                if (BroadcastActions.actionApkFileDelete.equals(sent.getAction())) {
+                    return true;
+                }
+            }
+            return false;
+        }));
     }
 
     @Test
