@@ -3,6 +3,7 @@ package com.mivaro.gamemarket;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -10,9 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mivaro.gamemarket.core.framework.download.DownloadDbHelper;
 import com.mivaro.stubs.server.MarketServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -74,6 +78,33 @@ public final class HostSupport {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Runs, as a device would, each service that the app started since the last call (an
+     * IntentService handles its intent on its own worker thread); returns how many.
+     */
+    @SuppressWarnings("unchecked")
+    public static int runStartedServices() {
+        int n = 0;
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            try {
+                Class<Service> type = (Class<Service>) Class.forName(intent.getComponent().getClassName());
+                Robolectric.buildService(type, intent).create().startCommand(0, ++n);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return n;
+    }
+
+    /**
+     * Each test's App is a new process: drops the download manager and its database helper, which
+     * statics keep with the previous test's context, so that they are built again for this one.
+     */
+    public static void newDownloadProcess() {
+        ReflectionHelpers.setStaticField(App.class, "framework", null);
+        ReflectionHelpers.setStaticField(DownloadDbHelper.class, "instance", null);
     }
 
     /** The texts of the shown TextViews (buttons and edits included) under a view, in order. */

@@ -2,26 +2,30 @@ package com.mivaro.gamemarket.core.framework.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.mivaro.gamemarket.App;
+import com.mivaro.gamemarket.HostSupport;
+import com.mivaro.gamemarket.core.service.DownloadBroadcaster;
+import com.mivaro.gamemarket.util.AppUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -29,18 +33,17 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /**
- * The download worker against a local HTTP server with Range support. Until DownloadManager
- * compiles, enqueue and pause do here what its enqueue2 and pause do.
+ * The download worker behind DownloadManager's enqueue2 and pause, against a local HTTP server
+ * with Range support whose first answer stalls halfway (the stand-in's apks are too small to pause).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TaskQueueTest {
     private static final int SIZE = 256 * 1024;
     private static final int HALF = 64 * 1024;
@@ -52,8 +55,14 @@ public class TaskQueueTest {
     private HttpServer server;
     private Application app;
 
+    @BeforeClass
+    public static void startServer() {
+        HostSupport.startServer();
+    }
+
     @Before
     public void setUp() throws IOException {
+        HostSupport.newDownloadProcess();
         app = RuntimeEnvironment.getApplication();
         new Random(7).nextBytes(apk);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -85,119 +94,95 @@ public class TaskQueueTest {
         server.stop(0);
     }
 
-    private String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/game.apk";
+    private void network(int type) {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+                NetworkInfo.State.CONNECTED);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
     }
 
-    private DownloadTask newTask(String dest) {
-        DownloadApkInfo info = new DownloadApkInfo("17", "Game", "", "com.example.game", "256K", 0,
-                "1.0", 1, url(), url(), "");
-        return new DownloadTask(url(), dest, info);
+    private DownloadApkInfo game() {
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/game.apk";
+        return new DownloadApkInfo("17", "Game", "", "com.example.game", "256K", 0, "1.0", 1, url, url, "");
     }
 
-    private static void enqueue(TaskQueue queue, DownloadTaskDb db, DownloadTask task) {
-        task.setStatus(DownloadStatus.STATUS_IDLE);
-        synchronized (queue) {
-            if (queue.add(task)) {
-                if (task.getId() == -1) {
-                    task.setDownloadSize(0);
-                    task.setId(db.insertTask(task));
-                } else {
-                    db.updateTask(task);
-                }
-            }
-        }
+    private static void await(CountDownLatch latch) {
+        assertTrue(HostSupport.runUntil(() -> latch.getCount() == 0));
     }
 
     @Test
     public void pausedDownloadResumesWithRangeToTheSameBytes() throws Exception {
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        network(ConnectivityManager.TYPE_WIFI);
         final List<String> states = Collections.synchronizedList(new ArrayList<String>());
         final List<Integer> startProgress = Collections.synchronizedList(new ArrayList<Integer>());
         final CountDownLatch paused = new CountDownLatch(1);
         final CountDownLatch done = new CountDownLatch(1);
-        DownloadTaskDb db = new DownloadTaskDb(app);
-        db.setListener(new DownloadListener() {
+        DownloadManager manager = App.getFramework();
+        // The states as the store hands them to the app's broadcaster (Robolectric delivers a
+        // broadcast's Intent object late, and the broadcaster reuses one).
+        final DownloadBroadcaster broadcaster = new DownloadBroadcaster(app);
+        DownloadTaskDb store = ReflectionHelpers.getStaticField(DownloadManager.class, "taskStore");
+        store.setListener(new DownloadListener() {
             private void record(String state) {
                 if (states.isEmpty() || !states.get(states.size() - 1).equals(state)) {
                     states.add(state);
                 }
             }
 
-            public void onIdle(DownloadTask task) { record("idle"); }
+            public void onIdle(DownloadTask task) { record("idle"); broadcaster.onIdle(task); }
 
             public void onStart(DownloadTask task) {
                 if (!"start".equals(states.get(states.size() - 1))) {
                     startProgress.add(task.getProgress());
                 }
                 record("start");
+                broadcaster.onStart(task);
             }
 
-            public void onPause(DownloadTask task) { record("pause"); paused.countDown(); }
+            public void onPause(DownloadTask task) { record("pause"); paused.countDown(); broadcaster.onPause(task); }
 
-            public void onComplete(DownloadTask task) { record("complete"); done.countDown(); }
+            public void onComplete(DownloadTask task) { record("complete"); done.countDown(); broadcaster.onComplete(task); }
 
-            public void onError(DownloadTask task) { record("error"); done.countDown(); }
+            public void onError(DownloadTask task) { record("error"); done.countDown(); broadcaster.onError(task); }
 
-            public void onDelete(DownloadTask task) { record("delete"); }
+            public void onDelete(DownloadTask task) { record("delete"); broadcaster.onDelete(task); }
         });
-        TaskQueue queue = new TaskQueue(1, app);
-        queue.setTaskStore(db);
-        File dest = new File(app.getCacheDir(), "apk/Game_1.0.apk");
+        DownloadApkInfo game = game();
+        File dest = new File(AppUtils.buildApkFilePath(game));
 
-        DownloadTask task = newTask(dest.getPath());
-        enqueue(queue, db, task);
-        assertEquals(true, halfSent.await(10, TimeUnit.SECONDS));
-        for (int i = 0; i < 200 && dest.length() < HALF; i++) {
-            Thread.sleep(50);
-        }
-        // What DownloadManager.pause does: the worker stores the pause at its next read.
-        task.setStatus(DownloadStatus.STATUS_PAUSE);
-        queue.getQueue().remove(task);
+        manager.enqueue2(manager.obtainTask(game));
+        await(halfSent);
+        assertTrue(HostSupport.runUntil(() -> dest.length() >= HALF));
+        manager.pause(game);
         gate.countDown();
-        assertEquals(true, paused.await(10, TimeUnit.SECONDS));
+        await(paused);
 
-        Cursor cursor = db.queryTasks("_id=?", new String[]{task.getId() + ""});
-        cursor.moveToFirst();
-        DownloadTask stored = new DownloadTask(cursor);
-        cursor.close();
+        DownloadTask stored = manager.obtainTask(game);
         assertEquals(DownloadStatus.STATUS_PAUSE, stored.getStatus());
         assertEquals(HALF, stored.getDownloadSize());
         assertEquals(HALF, dest.length());
 
-        enqueue(queue, db, stored);
-        assertEquals(true, done.await(10, TimeUnit.SECONDS));
-        assertEquals(java.util.Arrays.asList(null, "bytes=" + HALF + "-"), ranges);
-        assertEquals(java.util.Arrays.asList("idle", "start", "pause", "idle", "start", "complete"), states);
-        assertEquals(java.util.Arrays.asList(0, 25), startProgress);
+        manager.enqueue2(stored);
+        await(done);
+        assertEquals(Arrays.asList(null, "bytes=" + HALF + "-"), ranges);
+        assertEquals(Arrays.asList("idle", "start", "pause", "idle", "start", "complete"), states);
+        assertEquals(Arrays.asList(0, 25), startProgress);
         assertArrayEquals(apk, Files.readAllBytes(dest.toPath()));
+        assertEquals(DownloadStatus.STATUS_COMPLETE, manager.obtainTask(game).getStatus());
     }
 
     @Test
-    public void wifiOnlyDownloadOffWifiPausesAndAsksTheServiceForTheToast() throws Exception {
-        // Robolectric's network is mobile data; the setting defaults to Wi-Fi only.
-        final List<DownloadStatus> stored = Collections.synchronizedList(new ArrayList<DownloadStatus>());
-        TaskQueue queue = new TaskQueue(1, app);
-        queue.setTaskStore(task -> {
-            stored.add(task.getStatus());
-            return 1;
-        });
-        DownloadTask task = newTask(new File(app.getCacheDir(), "apk/Game_1.0.apk").getPath());
-        task.setStatus(DownloadStatus.STATUS_IDLE);
-        queue.add(task);
+    public void wifiOnlyDownloadOffWifiWaitsWithTheToast() {
+        // Mobile data, and the setting defaults to Wi-Fi only.
+        network(ConnectivityManager.TYPE_MOBILE);
+        DownloadManager manager = App.getFramework();
+        DownloadApkInfo game = game();
 
-        Intent intent = null;
-        for (int i = 0; i < 200 && intent == null; i++) {
-            Thread.sleep(50);
-            intent = shadowOf(app).getNextStartedService();
-        }
-        assertNotNull(intent);
-        assertEquals("com.mivaro.gamemarket.core.service.DownloadService", intent.getComponent().getClassName());
-        assertEquals(4, intent.getIntExtra("OP_STATUS", 0));
-        assertEquals(Collections.singletonList(DownloadStatus.STATUS_PAUSE), stored);
-        assertEquals(0, queue.getQueue().size());
+        manager.enqueue2(manager.obtainTask(game));
+        assertTrue(HostSupport.runUntil(() -> HostSupport.runStartedServices() > 0));
+        assertTrue(HostSupport.runUntil(() -> ShadowToast.getTextOfLatestToast() != null));
+
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("请连接无线网络(WLAN)"));
+        assertEquals(DownloadStatus.STATUS_PAUSE, manager.obtainTask(game).getStatus());
         assertEquals(Collections.emptyList(), ranges);
     }
 }
