@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -18,7 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -105,6 +112,30 @@ public final class HostSupport {
     public static void newDownloadProcess() {
         ReflectionHelpers.setStaticField(App.class, "framework", null);
         ReflectionHelpers.setStaticField(DownloadDbHelper.class, "instance", null);
+    }
+
+    /**
+     * Installs, in the package manager, an apk that the server replacement serves (a catalogue
+     * game's current or older version, files/{@code <pack>_<versionCode>.apk}); returns its file.
+     */
+    public static File installServedApk(String label, String pack, int versionCode, String versionName) {
+        File apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), pack + "_" + versionCode + ".apk");
+        try (InputStream in = new URL(MarketServer.start() + "files/" + apk.getName()).openStream()) {
+            Files.copy(in, apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        PackageInfo info = new PackageInfo();
+        info.packageName = pack;
+        info.versionCode = versionCode;
+        info.versionName = versionName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pack;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.sourceDir = apk.getPath();
+        info.applicationInfo.publicSourceDir = apk.getPath();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        return apk;
     }
 
     /** The texts of the shown TextViews (buttons and edits included) under a view, in order. */
