@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mivaro.gamemarket.core.framework.download.DownloadDbHelper;
+import com.mivaro.gamemarket.ui.dialog.TipDialog;
+import com.mivaro.gamemarket.util.UpdateChecker;
 import com.mivaro.stubs.server.MarketServer;
 
 import org.robolectric.Robolectric;
@@ -106,12 +108,15 @@ public final class HostSupport {
     }
 
     /**
-     * Each test's App is a new process: drops the download manager and its database helper, which
-     * statics keep with the previous test's context, so that they are built again for this one.
+     * Each test's App is a new process: drops what statics keep from the previous test (the
+     * download manager and its database helper with that test's context, a tip dialog left
+     * showing, the app's own update check's must-update flag).
      */
-    public static void newDownloadProcess() {
+    public static void newProcess() {
         ReflectionHelpers.setStaticField(App.class, "framework", null);
         ReflectionHelpers.setStaticField(DownloadDbHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(TipDialog.class, "sShowing", false);
+        UpdateChecker.isUpdating = false;
     }
 
     /**

@@ -115,6 +115,15 @@ public final class MarketServer {
         }
     }
 
+    /** Sets the lowest app version that need not update (E17) and returns the one set before. */
+    public static synchronized int setMustUpdateBelow(int versionCode) {
+        synchronized (running) {
+            int before = running.data.client.mustUpdateBelow;
+            running.data.client.mustUpdateBelow = versionCode;
+            return before;
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         for (Map.Entry<String, String> e : baseUrls().entrySet()) {

@@ -58,7 +58,7 @@ public class DownloadServiceTest {
 
     @Before
     public void setUp() {
-        HostSupport.newDownloadProcess();
+        HostSupport.newProcess();
         app = RuntimeEnvironment.getApplication();
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);

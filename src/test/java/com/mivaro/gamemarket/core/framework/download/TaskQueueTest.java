@@ -62,7 +62,7 @@ public class TaskQueueTest {
 
     @Before
     public void setUp() throws IOException {
-        HostSupport.newDownloadProcess();
+        HostSupport.newProcess();
         app = RuntimeEnvironment.getApplication();
         new Random(7).nextBytes(apk);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

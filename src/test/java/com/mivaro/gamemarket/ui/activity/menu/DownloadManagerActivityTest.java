@@ -60,7 +60,7 @@ public class DownloadManagerActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        HostSupport.newDownloadProcess();
+        HostSupport.newProcess();
         app = RuntimeEnvironment.getApplication();
         network(ConnectivityManager.TYPE_WIFI);
         // The casual games, as their list in the category tab receives them.
