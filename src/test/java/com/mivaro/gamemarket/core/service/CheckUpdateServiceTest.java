@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.mivaro.gamemarket.App;
 import com.mivaro.gamemarket.HostSupport;
@@ -49,6 +50,7 @@ public class CheckUpdateServiceTest {
 
     @Before
     public void setUp() {
+        HostSupport.newProcess();
         app = RuntimeEnvironment.getApplication();
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         // The catalogue has the bubble game newer (3) and the racer as installed (5).
@@ -92,6 +94,20 @@ public class CheckUpdateServiceTest {
         assertEquals("1个游戏有可用更新，点击查看.", shadowOf(notification).getContentText().toString());
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(GameUpdateActivtiy.class.getName(), opens.getComponent().getClassName());
+    }
+
+    @Test
+    public void addedPackageIsCheckedAloneAndNotifiedByItsLabel() {
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:org.stubgames.bubble")));
+        assertTrue(HostSupport.runUntil(this::broadcastNewUpdate));
+
+        assertEquals("org.stubgames.bubble", storedUpdates().get(0).getPackageName());
+        List<Notification> posted = shadowOf(notifications).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("泡泡大作战有可用更新，点击查看.", posted.get(0).tickerText.toString());
+        Intent opens = shadowOf(posted.get(0).contentIntent).getSavedIntent();
+        assertEquals(GameUpdateActivtiy.class.getName(), opens.getComponent().getClassName());
+        assertEquals("org.stubgames.bubble", opens.getStringExtra("packageName"));
     }
 
     @Test

@@ -171,6 +171,20 @@ public class TaskQueueTest {
     }
 
     @Test
+    public void downloadThatKeepsFailingEndsInError() {
+        network(ConnectivityManager.TYPE_WIFI);
+        DownloadManager manager = App.getFramework();
+        String missing = "http://127.0.0.1:" + server.getAddress().getPort() + "/missing.apk";
+        DownloadApkInfo game = new DownloadApkInfo("18", "Gone", "", "com.example.gone", "1K", 0, "1.0", 1,
+                missing, missing, "");
+
+        manager.enqueue2(manager.obtainTask(game));
+
+        assertTrue(HostSupport.runUntil(() -> manager.obtainTask(game).getStatus() == DownloadStatus.STATUS_ERROR));
+        assertEquals(0, manager.obtainTask(game).getDownloadSize());
+    }
+
+    @Test
     public void wifiOnlyDownloadOffWifiWaitsWithTheToast() {
         // Mobile data, and the setting defaults to Wi-Fi only.
         network(ConnectivityManager.TYPE_MOBILE);

@@ -17,6 +17,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.mivaro.gamemarket.App;
 import com.mivaro.gamemarket.HostSupport;
 import com.mivaro.gamemarket.R;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
@@ -61,11 +63,15 @@ public class OperationButtonTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
     }
 
+    private String casualGamesUrl() {
+        return ApiUrls.softListCid184Url + "&code=" + app.getPackageName();
+    }
+
     /** The casual games list, opened with the extras that its row in the category tab sends. */
     private ListView casualGames() {
         Intent intent = new Intent(app, CategoryChildActivity.class);
         intent.putExtra("title", app.getString(R.string.category_casual_puzzle));
-        intent.putExtra("url", ApiUrls.softListCid184Url + "&code=" + app.getPackageName());
+        intent.putExtra("url", casualGamesUrl());
         CategoryChildActivity screen = Robolectric.buildActivity(CategoryChildActivity.class, intent).setup().get();
         ListView list = ((PageableListView<?>) screen.findViewById(R.id.category_listview)).getListView();
         assertTrue(HostSupport.runUntil(() -> list.getChildCount() > 1 && button(list, 0) != null));
@@ -82,8 +88,15 @@ public class OperationButtonTest {
         }
     }
 
+    /** How many downloads the server has counted for the first casual game. */
+    private long countedDownloads() throws Exception {
+        String json = new String(fetch(casualGamesUrl()), StandardCharsets.UTF_8);
+        return Long.parseLong(new Gson().fromJson(json, ApkModel[].class)[0].getDownloadNum());
+    }
+
     @Test
     public void tapOnDownloadFetchesTheApkEndsInInstallAndHandsItToTheSystemInstaller() throws Exception {
+        long counted = countedDownloads();
         ListView list = casualGames();
         ApkModel game = (ApkModel) list.getItemAtPosition(0);
         OperationButton button = button(list, 0);
@@ -102,6 +115,7 @@ public class OperationButtonTest {
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals(Uri.fromFile(apk), installer.getData());
         assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertEquals(counted + 1, countedDownloads());
     }
 
     @Test
