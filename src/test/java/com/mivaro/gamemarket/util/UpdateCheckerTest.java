@@ -107,6 +107,12 @@ public class UpdateCheckerTest {
             OperationButton button = (OperationButton) force.findViewById(R.id.force_update);
             assertEquals(ButtonState.NORMAL_UPDATE, button.getState());
             assertNull(ShadowDialog.getLatestDialog());
+
+            button.performClick();
+            assertTrue(HostSupport.runUntil(() -> {
+                HostSupport.runStartedServices();
+                return App.getFramework().findByPackage(app.getPackageName()) != null;
+            }));
         } finally {
             MarketServer.setMustUpdateBelow(before);
         }
