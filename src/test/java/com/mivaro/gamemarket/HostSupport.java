@@ -3,18 +3,31 @@ package com.mivaro.gamemarket;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mivaro.gamemarket.core.framework.download.DownloadDbHelper;
+import com.mivaro.gamemarket.ui.dialog.TipDialog;
+import com.mivaro.gamemarket.util.UpdateChecker;
 import com.mivaro.stubs.server.MarketServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -74,6 +87,60 @@ public final class HostSupport {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Runs, as a device would, each service that the app started since the last call (an
+     * IntentService handles its intent on its own worker thread); returns how many.
+     */
+    @SuppressWarnings("unchecked")
+    public static int runStartedServices() {
+        int n = 0;
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            try {
+                Class<Service> type = (Class<Service>) Class.forName(intent.getComponent().getClassName());
+                Robolectric.buildService(type, intent).create().startCommand(0, ++n);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return n;
+    }
+
+    /**
+     * Each test's App is a new process: drops what statics keep from the previous test (the
+     * download manager and its database helper with that test's context, a tip dialog left
+     * showing, the app's own update check's must-update flag).
+     */
+    public static void newProcess() {
+        ReflectionHelpers.setStaticField(App.class, "framework", null);
+        ReflectionHelpers.setStaticField(DownloadDbHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(TipDialog.class, "sShowing", false);
+        UpdateChecker.isUpdating = false;
+    }
+
+    /**
+     * Installs, in the package manager, an apk that the server replacement serves (a catalogue
+     * game's current or older version, files/{@code <pack>_<versionCode>.apk}); returns its file.
+     */
+    public static File installServedApk(String label, String pack, int versionCode, String versionName) {
+        File apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), pack + "_" + versionCode + ".apk");
+        try (InputStream in = new URL(MarketServer.start() + "files/" + apk.getName()).openStream()) {
+            Files.copy(in, apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        PackageInfo info = new PackageInfo();
+        info.packageName = pack;
+        info.versionCode = versionCode;
+        info.versionName = versionName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pack;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.sourceDir = apk.getPath();
+        info.applicationInfo.publicSourceDir = apk.getPath();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        return apk;
     }
 
     /** The texts of the shown TextViews (buttons and edits included) under a view, in order. */
