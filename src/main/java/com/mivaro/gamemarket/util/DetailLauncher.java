@@ -30,16 +30,16 @@ public final class DetailLauncher {
     }
 
     /**
-     * Sends all six extras. Extras go under the keys "apkId" and "isFromSearch", with isFromSearch
-     * as a boolean.
+     * Sends all six extras. The id and the search flag go under the keys DetailActivity reads,
+     * "apkid" and "isfromsearch" (a String, "1" from search).
      */
     public void startDetailActivity() {
     	String logMessage = "------------->isInside->>>>"+isInside;
         Intent intent = new Intent(context, DetailActivity.class);
         intent.putExtra("apkName", apkName);
-        intent.putExtra("apkId", apkId);
+        intent.putExtra("apkid", apkId);
         intent.putExtra("packageName", packageName);
-        intent.putExtra("isFromSearch", isFromSearch);
+        intent.putExtra("isfromsearch", isFromSearch ? "1" : "0");
         intent.putExtra("isInside", isInside);
         intent.putExtra("isAutoDownload", isAutoDownload);
         context.startActivity(intent);
@@ -51,9 +51,9 @@ public final class DetailLauncher {
     public Intent buildIntent() {
         Intent intent = new Intent(context, DetailActivity.class);
         intent.putExtra("apkName", apkName);
-        intent.putExtra("apkId", apkId);
+        intent.putExtra("apkid", apkId);
         intent.putExtra("packageName", packageName);
-        intent.putExtra("isFromSearch", isFromSearch);
+        intent.putExtra("isfromsearch", isFromSearch ? "1" : "0");
         return intent;
     }
 }

@@ -14,12 +14,12 @@ final class LoginRetryCallback implements LoginCallback {
 	}
 
 	/**
-	 * After login succeeds, resubmits the assessment through the owning activity.
+	 * After login succeeds, AutoLoginCallback also hands the activity the result OK of request 257,
+	 * and MyAssessActivity.onActivityResult resubmits the assessment there, once.
 	 */
 	@Override
 	public final boolean isLoginSuccessful() {
 
-		submitCallback.activity.submitAssessment();
 		return false;
 	}
 
