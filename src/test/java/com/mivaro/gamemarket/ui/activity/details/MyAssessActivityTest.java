@@ -2,6 +2,7 @@ package com.mivaro.gamemarket.ui.activity.details;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.mivaro.gamemarket.util.UserSessionHelper;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
@@ -165,14 +167,15 @@ public class MyAssessActivityTest {
         HostSupport.runUntil(() -> System.currentTimeMillis() > settled);
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
     public void refusedCommentShowsFailureAndStays() {
         DetailActivity detail = installedGame("1006", "org.stubgames.farm");
-        MyAssessActivity screen = commentAs(detail, "13800138003");
-        MyAssessActivity withdrawn = org.robolectric.Robolectric.buildActivity(MyAssessActivity.class,
+        commentAs(detail, "13800138003").finish();
+        // Logged in, the user comments on a game the server no longer has, as DetailActivity opens it.
+        MyAssessActivity withdrawn = Robolectric.buildActivity(MyAssessActivity.class,
                 new Intent(detail, MyAssessActivity.class).putExtra("apkId", "9999")).setup().get();
         post(withdrawn, 4f, "这个游戏下架了吗");
         assertEquals("评论失败", ShadowToast.getTextOfLatestToast());
