@@ -8,16 +8,22 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.mivaro.stubs.server.MarketServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The host's part for the start command and the tests: the server replacement started and the app
@@ -42,7 +48,7 @@ public final class HostSupport {
     public static boolean runUntil(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            runFor(50);
             try {
                 if (condition.call()) {
                     return true;
@@ -55,10 +61,25 @@ public final class HostSupport {
         return false;
     }
 
-    /** Lets the app's own time pass (its delays), running the main looper. */
+    /**
+     * Lets the app's own time pass (its delays), running the main looper one message at a time.
+     * Each message takes 1 ms of the clock, as on a device: a view animation that posts itself
+     * again at once (Gallery's fling) would otherwise never see its time pass.
+     */
     public static void runFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
-        SystemClock.sleep(0);
+        ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + millis;
+        while (true) {
+            long next = looper.getNextScheduledTaskTime().toMillis();
+            if (next == 0 || next > end && next > SystemClock.uptimeMillis()) {
+                break;
+            }
+            looper.runOneTask();
+            ShadowSystemClock.advanceBy(1, TimeUnit.MILLISECONDS);
+        }
+        if (SystemClock.uptimeMillis() < end) {
+            ShadowSystemClock.advanceBy(end - SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS);
+        }
     }
 
     /** Launches, as a device would, the activity that {@code from} started last; null when none. */
@@ -99,5 +120,18 @@ public final class HostSupport {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * Shadows that let TabHost and its TabSpec do their own work, as on a device (Robolectric's own
+     * stack the tab indicators on the host instead of in its TabWidget): for a screen with tabs,
+     * {@code @Config(shadows = {HostSupport.FrameworkTabHost.class, HostSupport.FrameworkTabSpec.class})}.
+     */
+    @Implements(TabHost.class)
+    public static class FrameworkTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class FrameworkTabSpec {
     }
 }

@@ -23,8 +23,8 @@ final class BadgeCountReceiver extends BroadcastReceiver {
 		// number of unread gifts.
 		if (BroadcastActions.actionUpdateAvailableGiftDone.equalsIgnoreCase(intent.getAction())) {
 			fragment.quickEntry.setGiftNum(GiftUtils.getUnreadGifts().size());
-		} else if (BroadcastActions.actionGetNewGift.equalsIgnoreCase(intent.getAction())) {
-			// playedGameView can be null, and then a new-gift broadcast changes nothing.
+		} else if (BroadcastActions.actionInsertGameFinish.equalsIgnoreCase(intent.getAction())) {
+			// playedGameView can be null, and then a game-insert broadcast changes nothing.
 			if (fragment.playedGameView != null) {
 				fragment.playedGameView.setInstalledGames((ArrayList) ForegroundAppMonitor.getInstance().getSortedGames());
 			}

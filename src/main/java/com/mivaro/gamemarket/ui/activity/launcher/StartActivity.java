@@ -259,11 +259,11 @@ public class StartActivity extends FinalFragmentActivity {
 				SharedPreferences sp1=getSharedPreferences("start_first", 0);
 				firstOntime = sp1.getInt("Ontime", 0);//第一个启动页的开始时间
 				firstOfftime = sp1.getInt("Offtime", 0);//第一个启动页的结束时间
-				firstAbPath = sp1.getString("firstAbPath", "");
+				firstAbPath = sp1.getString("AbPath", "");
 				SharedPreferences sp2=getSharedPreferences("start_second", 0);
 				secondOntime = sp2.getInt("Ontime", 0);//第二个启动页的开始时间
 				secondOfftime = sp2.getInt("Offtime", 0);//第二个启动页的结束时间
-				secondAbPath = sp2.getString("secondAbPath", "");
+				secondAbPath = sp2.getString("AbPath", "");
 				SharedPreferences.Editor editor1 = sp1.edit();//第一个启动页配置文件编辑器
 				SharedPreferences.Editor editor2 = sp2.edit();//第二个启动页配置文件编辑器
 

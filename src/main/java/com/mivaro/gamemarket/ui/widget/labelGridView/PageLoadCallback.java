@@ -11,7 +11,7 @@ import com.mivaro.gamemarket.core.framework.http.RequestCallback;
 final class PageLoadCallback extends RequestCallback {
 
 	/**
-	 * Only the owner's showApps is called here; nothing else on the owner is touched.
+	 * The banner reply goes to the owner's showBanner; nothing else on the owner is touched.
 	 */
 	final LableGridViewAnother owner;
 
@@ -26,7 +26,7 @@ final class PageLoadCallback extends RequestCallback {
 	public void onSuccess(Object t) {
 		// The result must be a String; any other type throws ClassCastException here.
 		String data = (String) t;
-		owner.showApps(data);
+		owner.showBanner(data);
 	}
 
 	@Override
