@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import com.mivaro.stubs.server.MarketServer;
 
+import org.apache.http.HttpHost;
+import org.apache.http.conn.params.ConnRoutePNames;
+import org.apache.http.params.HttpParams;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPausedLooper;
@@ -20,6 +23,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -39,6 +43,23 @@ public final class HostSupport {
     public static void startServer() {
         try {
             MarketServer.setAppProperties();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Cuts the app's market API requests off (they fail as with no connection) or lets them
+     * through again: the app's shared RequestClient is sent to a closed port as its proxy.
+     */
+    public static void setServerReachable(boolean reachable) {
+        HttpParams params = App.getInstance().getSessionManager().getHttpClient().getParams();
+        if (reachable) {
+            params.removeParameter(ConnRoutePNames.DEFAULT_PROXY);
+            return;
+        }
+        try (ServerSocket socket = new ServerSocket(0)) {
+            params.setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost("127.0.0.1", socket.getLocalPort()));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
