@@ -110,10 +110,15 @@ public class RecommendFragmentTest {
     public void listEndsWithTheServersLastGameAndStaysThere() throws Exception {
         RecommendFragment home = home();
         List<String> all = names(server(LIST + "&page=1&limit=1000"));
-        for (int pages = 0; pages < all.size() / 10 + 2; pages++) {
-            assertTrue(HostSupport.runUntil(() -> !home.listView.getItems().isEmpty()));
+        for (int shown = 10; shown < all.size() + 10; shown += 10) {
+            int page = Math.min(shown, all.size());
+            assertTrue(HostSupport.runUntil(() -> home.listView.getItems().size() == page));
             scrollToEnd(home);
-            HostSupport.runFor(500);
+        }
+        // The requests past the last page come back empty: nothing is added, no error shows.
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(200);
+            scrollToEnd(home);
         }
         assertEquals(all, names(home.listView.getItems()));
         assertFalse(home.listView.findViewById(R.id.layout_server_error).isShown());
