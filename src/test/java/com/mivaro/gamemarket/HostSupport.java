@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.mivaro.gamemarket.core.framework.download.DownloadDbHelper;
@@ -18,9 +19,16 @@ import com.mivaro.gamemarket.ui.dialog.TipDialog;
 import com.mivaro.gamemarket.util.UpdateChecker;
 import com.mivaro.stubs.server.MarketServer;
 
+import org.apache.http.HttpHost;
+import org.apache.http.conn.params.ConnRoutePNames;
+import org.apache.http.params.HttpParams;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.File;
 import java.io.IOException;
@@ -28,9 +36,11 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The host's part for the start command and the tests: the server replacement started and the app
@@ -51,11 +61,28 @@ public final class HostSupport {
         }
     }
 
+    /**
+     * Cuts the app's market API requests off (they fail as with no connection) or lets them
+     * through again: the app's shared RequestClient is sent to a closed port as its proxy.
+     */
+    public static void setServerReachable(boolean reachable) {
+        HttpParams params = App.getInstance().getSessionManager().getHttpClient().getParams();
+        if (reachable) {
+            params.removeParameter(ConnRoutePNames.DEFAULT_PROXY);
+            return;
+        }
+        try (ServerSocket socket = new ServerSocket(0)) {
+            params.setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost("127.0.0.1", socket.getLocalPort()));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Runs the main looper, letting time pass, until the condition holds or 10 s are gone. */
     public static boolean runUntil(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            runFor(50);
             try {
                 if (condition.call()) {
                     return true;
@@ -68,10 +95,25 @@ public final class HostSupport {
         return false;
     }
 
-    /** Lets the app's own time pass (its delays), running the main looper. */
+    /**
+     * Lets the app's own time pass (its delays), running the main looper one message at a time.
+     * Each message takes 1 ms of the clock, as on a device: a view animation that posts itself
+     * again at once (Gallery's fling) would otherwise never see its time pass.
+     */
     public static void runFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
-        SystemClock.sleep(0);
+        ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + millis;
+        while (true) {
+            long next = looper.getNextScheduledTaskTime().toMillis();
+            if (next == 0 || next > end && next > SystemClock.uptimeMillis()) {
+                break;
+            }
+            looper.runOneTask();
+            ShadowSystemClock.advanceBy(1, TimeUnit.MILLISECONDS);
+        }
+        if (SystemClock.uptimeMillis() < end) {
+            ShadowSystemClock.advanceBy(end - SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS);
+        }
     }
 
     /** Launches, as a device would, the activity that {@code from} started last; null when none. */
@@ -166,5 +208,18 @@ public final class HostSupport {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * Shadows that let TabHost and its TabSpec do their own work, as on a device (Robolectric's own
+     * stack the tab indicators on the host instead of in its TabWidget): for a screen with tabs,
+     * {@code @Config(shadows = {HostSupport.FrameworkTabHost.class, HostSupport.FrameworkTabSpec.class})}.
+     */
+    @Implements(TabHost.class)
+    public static class FrameworkTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class FrameworkTabSpec {
     }
 }
