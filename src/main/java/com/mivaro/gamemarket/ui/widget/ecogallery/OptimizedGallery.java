@@ -3,11 +3,14 @@ package com.mivaro.gamemarket.ui.widget.ecogallery;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.Scroller;
 
 /**
- * 轮播用画廊：可跳到或滑到指定位置，放在列表里时先于列表接住横向拖动。
+ * 轮播用画廊：一次甩动只翻一页，可跳到或滚动到指定位置，并报告点击和翻页。
  */
 public class OptimizedGallery extends EcoGallery {
 
@@ -40,14 +43,27 @@ public class OptimizedGallery extends EcoGallery {
 	 * Shows the item at position at once, without animation.
 	 */
 	public void setCurrentPosition(int position) {
-		setSelection(position, false);
+		setSelection(position);
 	}
 
 	/**
 	 * Slides to the item next to the current one; any other position is shown at once.
 	 */
 	public void scrollToPosition(int position) {
-		setSelection(position, true);
+		int selected = getSelectedItemPosition();
+		if (getChildCount() > 0 && (position == selected + 1 || position == selected - 1)) {
+			flingOnePage(position > selected);
+		} else {
+			setSelection(position);
+		}
+	}
+
+	public void setGalleryItemListener(GalleryItemClickListener listener) {
+		setOnItemClickListener(new ItemClickAdapter(listener));
+	}
+
+	public void setGalleryScrollListener(GalleryPageListener listener) {
+		setOnItemSelectedListener(new PageSelectAdapter(listener));
 	}
 
 	/**
@@ -72,5 +88,72 @@ public class OptimizedGallery extends EcoGallery {
 			}
 		}
 		return super.dispatchTouchEvent(ev);
+	}
+
+	/**
+	 * A fling of any speed moves exactly one page, in its direction.
+	 */
+	@Override
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+		flingOnePage(velocityX < 0);
+		return true;
+	}
+
+	private void flingOnePage(boolean forward) {
+		View selected = getSelectedView();
+		int distance = (selected != null ? selected.getWidth() : getWidth()) + spacing;
+		int velocity = velocityForDistance(distance);
+		super.onFling(null, null, forward ? -velocity : velocity, 0);
+	}
+
+	/**
+	 * The fling speed at which Gallery's scroller (which it builds the same way) travels distance
+	 * pixels, found by bisection.
+	 */
+	private int velocityForDistance(int distance) {
+		Scroller probe = new Scroller(getContext());
+		int low = 0;
+		int high = 1 << 20;
+		while (high - low > 1) {
+			int mid = (low + high) >>> 1;
+			probe.fling(0, 0, mid, 0, 0, Integer.MAX_VALUE, 0, 0);
+			if (probe.getFinalX() < distance) {
+				low = mid;
+			} else {
+				high = mid;
+			}
+			probe.forceFinished(true);
+		}
+		return high;
+	}
+
+	private static final class ItemClickAdapter implements AdapterView.OnItemClickListener {
+		private final GalleryItemClickListener listener;
+
+		ItemClickAdapter(GalleryItemClickListener listener) {
+			this.listener = listener;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			listener.onItemClick(position);
+		}
+	}
+
+	private static final class PageSelectAdapter implements AdapterView.OnItemSelectedListener {
+		private final GalleryPageListener listener;
+
+		PageSelectAdapter(GalleryPageListener listener) {
+			this.listener = listener;
+		}
+
+		@Override
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+			listener.onPageSelected(position);
+		}
+
+		@Override
+		public void onNothingSelected(AdapterView<?> parent) {
+		}
 	}
 }
