@@ -35,6 +35,8 @@ final class Passport {
     /** Most SMS codes a phone gets a day, the wait between two, and the wrong codes allowed. */
     static final int SMS_PER_DAY = 3, SMS_TRIES = 5;
     static final long SMS_GAP = 60_000;
+    /** Success as the app reads it (success) and as the account-manager client does (empty errorCode). */
+    private static final String OK = "{\"success\":true,\"errorCode\":\"\"}";
 
     private final Data data;
     private final Random random = new Random();
@@ -79,7 +81,7 @@ final class Passport {
     MarketServer.Reply login(String op, MarketServer.Req r) {
         if (op.equals("logout")) {
             sessions.remove(r.cookies.get("sid"));
-            MarketServer.Reply out = MarketServer.Reply.of("{\"success\":true}");
+            MarketServer.Reply out = MarketServer.Reply.of(OK);
             out.cookies.add("sid=; Path=/; Max-Age=0");
             out.cookies.add("custno=; Path=/; Max-Age=0");
             return out;
@@ -118,7 +120,7 @@ final class Passport {
         failures.remove(name);
         String sid = UUID.randomUUID().toString();
         sessions.put(sid, name);
-        MarketServer.Reply ok = MarketServer.Reply.of("{\"success\":true}");
+        MarketServer.Reply ok = MarketServer.Reply.of(OK);
         ok.cookies.add("sid=" + sid + "; Path=/");
         ok.cookies.add("custno=" + a.custno + "; Path=/");
         return ok;
