@@ -52,6 +52,8 @@ public class LoginActivityTest {
     public void knownAccountLogsInAndUserCentreShowsItsName() {
         ActivityController<MainActivity> main = UserCentreTab.open();
         assertEquals(View.VISIBLE, main.get().findViewById(R.id.login_layout).getVisibility());
+        // No game installed: no "my games" entry.
+        assertEquals(View.GONE, main.get().findViewById(R.id.hot_area_my_game).getVisibility());
         LoginActivity login = openLogin(main.get());
         main.pause();
 
