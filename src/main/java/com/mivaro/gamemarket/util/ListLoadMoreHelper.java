@@ -111,6 +111,7 @@ public final class ListLoadMoreHelper implements OnScrollListener {
 	 * Back to the paging state of a new list, for a reload that cleared the items.
 	 */
 	public final void reset() {
+		ready = false;
 		loading = false;
 		endReached = false;
 		pendingHide = false;

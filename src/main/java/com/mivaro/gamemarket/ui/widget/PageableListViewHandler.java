@@ -39,7 +39,10 @@ final class PageableListViewHandler extends Handler
 						}
 						return;
 					case 4100:
+						// No more pages: later scrolls to the bottom hide the footer instead of
+						// loading.
 						this.view.loader.hideLoadingView();
+						this.view.scrollHelper.enableLoadMore();
 						this.view.scrollHelper.finishLoading();
 						return;
 					case 4101:
