@@ -13,6 +13,10 @@ import android.widget.EditText;
 
 import com.mivaro.gamemarket.HostSupport;
 import com.mivaro.gamemarket.R;
+import com.mivaro.gamemarket.core.model.SearchGiftModel.Data.GiftInfoModel;
+import com.mivaro.gamemarket.ui.widget.PageableListView;
+import com.mivaro.gamemarket.util.GiftUtils;
+import com.mivaro.gamemarket.util.GiftUtilsTest;
 import com.mivaro.gamemarket.util.NavigationUtils;
 import com.mivaro.gamemarket.util.UserSessionHelper;
 
@@ -23,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +87,34 @@ public class GiftActivityTest {
         assertTrue(HostSupport.runUntil(() -> "1".equals(detail.giftInfo.getExchange_flag())));
         View mine = gifts.findViewById(R.id.panel_list);
         assertTrue(HostSupport.runUntil(() -> HostSupport.visibleTexts(mine).contains("周末礼包")));
+    }
+
+    @Test
+    public void unreadGiftsComeFirstOnceAndTheServersCopyIsSkipped() {
+        GiftUtilsTest.install("org.stubgames.kingdom");
+        GiftUtils.uploadInstalledPackages();
+        assertTrue(HostSupport.runUntil(() -> GiftUtils.getUnreadGifts().size() == 1));
+
+        // The hall of all gifts, as the home quick entry opens it.
+        GiftActivity hall = GiftDetailActivityTest.openHall();
+        PageableListView<GiftInfoModel> list = hallList(hall);
+        assertTrue(HostSupport.runUntil(() -> list.getItems().size() >= 3));
+        List<Integer> ids = new ArrayList<Integer>();
+        for (GiftInfoModel gift : list.getItems()) {
+            ids.add(gift.getProp_id());
+        }
+        assertEquals(Arrays.asList(7, 5, 6), ids.subList(0, 3));
+        assertEquals(1, Collections.frequency(ids, 7));
+        assertTrue(GiftUtils.getUnreadGifts().isEmpty());
+
+        // Once read, the gift keeps the server's order.
+        PageableListView<GiftInfoModel> again = hallList(GiftDetailActivityTest.openHall());
+        assertTrue(HostSupport.runUntil(() -> again.getItems().size() >= 3));
+        assertEquals(5, again.getItems().get(0).getProp_id());
+    }
+
+    @SuppressWarnings("unchecked")
+    static PageableListView<GiftInfoModel> hallList(GiftActivity hall) {
+        return (PageableListView<GiftInfoModel>) hall.findViewById(R.id.pageable_listview);
     }
 }

@@ -28,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 @RunWith(RobolectricTestRunner.class)
 public class GiftDetailActivityTest {
 
@@ -130,5 +133,26 @@ public class GiftDetailActivityTest {
                 && ShadowToast.getTextOfLatestToast().contains("只能兑换一次"));
         assertEquals("同一用户同一礼包只能兑换一次", ShadowToast.getTextOfLatestToast());
         assertEquals("0", second.giftInfo.getExchange_flag());
+    }
+
+    @Test
+    public void daysLeftAndDeadlinesAsTheCodeFormatsThem() {
+        GiftActivity hall = openHall();
+        GiftDetailActivity detail = openDetail(hall, "新手礼包");
+        // Days left rounded up, with the day unit, in the hall's row and on the detail page.
+        assertTrue(HostSupport.visibleTexts(hall.findViewById(R.id.pageable_listview)).contains("30天"));
+        assertEquals("30天", text(detail, R.id.gift_left_time));
+        assertEquals("截止日期：" + day(30), text(detail, R.id.gift_dead_line));
+
+        // An ended gift (as a banner or a message opens it by id).
+        NavigationUtils.startGiftDetail(detail, 8);
+        GiftDetailActivity ended = HostSupport.launchNext(detail);
+        HostSupport.runUntil(() -> ended.giftInfo != null);
+        assertEquals("已结束", text(ended, R.id.gift_left_time));
+        assertEquals("截止日期：" + day(-1), text(ended, R.id.gift_dead_line));
+    }
+
+    private static String day(int fromToday) {
+        return new SimpleDateFormat("yyyy年MM月dd日").format(new Date(System.currentTimeMillis() + fromToday * 86400000L));
     }
 }
