@@ -286,6 +286,7 @@ public class PageableListView<T> extends FrameLayout {
         this.adapter = adapter;
         listView.setAdapter(this.adapter);
         // 滚动状态监听
+        scrollHelper.reset();
         scrollHelper.setListener(new PageableAutoLoadTask(this));
         listView.setOnScrollListener(scrollHelper);
         // The cached JSON is rendered before any request, which moves pageIndex to 2 on success.
