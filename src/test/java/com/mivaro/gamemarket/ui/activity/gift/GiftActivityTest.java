@@ -32,6 +32,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+/**
+ * J20 gift hall and search, J22 my gifts (GiftActivity's two tabs), against the server stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GiftActivityTest {
 

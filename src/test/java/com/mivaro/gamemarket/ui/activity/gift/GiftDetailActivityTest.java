@@ -31,6 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+/**
+ * J21 gift detail and code exchange, opened from the hall's rows, against the server stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GiftDetailActivityTest {
 

@@ -1,4 +1,4 @@
-package com.mivaro.gamemarket.core.broadcast;
+package com.mivaro.gamemarket.ui.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,8 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+/**
+ * J24: a game installed (the system's package-added broadcast, to the receiver App registers) that
+ * has gifts shows the popup on the open screen.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class PackageReceiverTest {
+public class GiftPackagePopupTest {
 
     @BeforeClass
     public static void server() {
