@@ -30,14 +30,14 @@ public final class DetailLauncher {
     }
 
     /**
-     * Sends all six extras. Extras go under the keys "apkId" and "isFromSearch", with isFromSearch
-     * as a boolean.
+     * Sends all six extras. The id goes under "apkid", the key DetailActivity reads; isFromSearch
+     * goes under "isFromSearch" as a boolean.
      */
     public void startDetailActivity() {
     	String logMessage = "------------->isInside->>>>"+isInside;
         Intent intent = new Intent(context, DetailActivity.class);
         intent.putExtra("apkName", apkName);
-        intent.putExtra("apkId", apkId);
+        intent.putExtra("apkid", apkId);
         intent.putExtra("packageName", packageName);
         intent.putExtra("isFromSearch", isFromSearch);
         intent.putExtra("isInside", isInside);

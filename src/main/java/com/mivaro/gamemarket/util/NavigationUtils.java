@@ -32,7 +32,7 @@ public final class NavigationUtils {
 
     /**
      * Extras go under the lowercase keys "apkid" and "isfromsearch", and isFromSearch is a String,
-     * unlike DetailLauncher's "apkId" and boolean "isFromSearch".
+     * unlike DetailLauncher's boolean "isFromSearch".
      */
     public static void startDetailFromSearch(Context context, String apkid, String packageName, String isFromSearch) {
         Intent intent = new Intent(context, DetailActivity.class);

@@ -270,7 +270,7 @@ public class SearchActivity extends FinalFragmentActivity implements TopBarCallb
         this.preferencesEditor = this.preferences.edit();
         SharedPreferences preferences = this.getSharedPreferences("getkeyword", 0);
         preferences.edit();
-        this.keywordContent = preferences.getString("KEY_CONTENT", "");
+        this.keywordContent = preferences.getString("keywordcontent", "");
         // Cached keywords show immediately; the request below replaces the display only when
         // nothing was cached.
         if(!TextUtils.isEmpty(this.keywordContent)) {
