@@ -19,6 +19,7 @@ import com.mivaro.gamemarket.core.model.ApkModel;
 import com.mivaro.gamemarket.core.model.SearchHistoryModel;
 import com.mivaro.gamemarket.ui.activity.ListScreens;
 import com.mivaro.gamemarket.ui.activity.details.DetailActivity;
+import com.mivaro.gamemarket.ui.activity.home.MainActivity;
 import com.mivaro.gamemarket.ui.widget.search.OutofOrderView;
 import com.mivaro.gamemarket.util.KeywordLoader;
 
@@ -46,7 +47,7 @@ public class SearchActivityTest {
 
     /** The search screen as the home screen's top bar opens it. */
     private static SearchActivity openSearch() {
-        com.mivaro.gamemarket.ui.activity.home.MainActivity main = ListScreens.mainOnTab(1).get();
+        MainActivity main = ListScreens.mainOnTab(1).get();
         main.findViewById(R.id.top_bar_search_input).performClick();
         return HostSupport.launchNext(main);
     }
