@@ -88,8 +88,9 @@ public class MessageGetServiceTest {
     @Test
     public void serverMessageBecomesANotificationThatOpensItsScreen() throws Exception {
         launchAndRunTheMessageService();
-        assertTrue(HostSupport.runUntil(() -> shadowOf(notifications()).getNotification(1) != null));
-        assertEquals("ok", settings().getString("upload_result", ""));
+        // The device registration and the message fetch answer in either order.
+        assertTrue(HostSupport.runUntil(() -> shadowOf(notifications()).getNotification(1) != null
+                && "ok".equals(settings().getString("upload_result", ""))));
         assertEquals("1", settings().getString("message_id", "0"));
 
         Notification notification = shadowOf(notifications()).getNotification(1);

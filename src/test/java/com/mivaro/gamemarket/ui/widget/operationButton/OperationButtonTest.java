@@ -75,6 +75,9 @@ public class OperationButtonTest {
         CategoryChildActivity screen = Robolectric.buildActivity(CategoryChildActivity.class, intent).setup().get();
         ListView list = ((PageableListView<?>) screen.findViewById(R.id.category_listview)).getListView();
         assertTrue(HostSupport.runUntil(() -> list.getChildCount() > 1 && button(list, 0) != null));
+        // The list keeps its paging footer in view; the first game's row is the one under test.
+        list.setSelection(0);
+        assertTrue(HostSupport.runUntil(() -> list.getFirstVisiblePosition() == 0 && button(list, 0) != null));
         return list;
     }
 
