@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.webkit.CookieManager;
 
+import com.mivaro.gamemarket.App;
 import com.mivaro.gamemarket.core.framework.http.RequestCallback;
 import com.mivaro.gamemarket.core.framework.http.RequestParams;
 
@@ -85,26 +86,13 @@ public class RequestClient {
 			});
 
 	RequestClient() {
-		context = currentApplication();
+		context = App.getInstance();
 		PoolingClientConnectionManager connectionManager = new PoolingClientConnectionManager();
 		connectionManager.setDefaultMaxPerRoute(10);
 		httpClient = new DefaultHttpClient(connectionManager);
 		HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), TIMEOUT);
 		HttpConnectionParams.setSoTimeout(httpClient.getParams(), TIMEOUT);
 		restoreSession();
-	}
-
-	/**
-	 * getInstance() is called without a Context, so the session store uses the running
-	 * application's.
-	 */
-	private static Context currentApplication() {
-		try {
-			return (Context) Class.forName("android.app.ActivityThread")
-					.getMethod("currentApplication").invoke(null);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	/**
