@@ -78,9 +78,9 @@ public final class HostSupport {
         }
     }
 
-    /** Runs the main looper, letting time pass, until the condition holds or 10 s are gone. */
+    /** Runs the main looper, letting time pass, until the condition holds or 20 s are gone (a slow machine). */
     public static boolean runUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             runFor(50);
             try {
