@@ -11,8 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.text.format.Formatter;
 import android.widget.TextView;
 
@@ -34,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
 
@@ -52,9 +49,7 @@ public class GameUpdateActivtiyTest {
     public void setUp() {
         HostSupport.newProcess();
         app = RuntimeEnvironment.getApplication();
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        HostSupport.onWifi();
         // The catalogue has the bubble game newer (3) and the racer as installed (5).
         HostSupport.installServedApk("泡泡大作战", "org.stubgames.bubble", 2, "2.0");
         HostSupport.installServedApk("极速赛车", "org.stubgames.racer", 5, "2.0");
