@@ -272,10 +272,14 @@ public class SearchActivity extends FinalFragmentActivity implements TopBarCallb
         preferences.edit();
         this.keywordContent = preferences.getString("keywordcontent", "");
         // Cached keywords show immediately; the request below replaces the display only when
-        // nothing was cached.
+        // nothing was cached. The watcher is attached first so that it sees the box being filled.
+        this.searchEditText.addTextChangedListener(new SearchTextWatcher(this));
         if(!TextUtils.isEmpty(this.keywordContent)) {
             this.showKeywords();
-            this.showFirstKeyword();
+            // As KeywordCallback does: only arrival from the main screen fills the box.
+            if(this.getIntent().getStringExtra("WHICH_ACTIVITY").equals("MainActivity")) {
+                this.showFirstKeyword();
+            }
         }
 
         String url = ApiUrls.searchKeywordsSysUrl;
@@ -285,7 +289,6 @@ public class SearchActivity extends FinalFragmentActivity implements TopBarCallb
         this.hotLayout.startAnimation(animation);
         this.changeGroupView.setOnClickListener(this.clickListener);
         this.searchButton.setOnClickListener(this.clickListener);
-        this.searchEditText.addTextChangedListener(new SearchTextWatcher(this));
         this.searchEditText.setOnEditorActionListener(new SearchEditorActionListener(this));
         this.outOfOrderView.setOnItemClickListener(new SearchItemClickListener(this));
         // Registered here and unregistered in onDestroy; keep the two together.

@@ -156,9 +156,22 @@ public class SearchActivityTest {
         KeywordLoader.loadKeywords();
         assertTrue(HostSupport.runUntil(() -> !App.getInstance().getSharedPreferences("getkeyword",
                 Context.MODE_PRIVATE).getString("keywordcontent", "").isEmpty()));
-        SearchActivity third = openSearch();
+        final SearchActivity third = openSearch();
         assertTrue(hotWords(third).containsAll(HOT_WORDS));
         assertEquals("泡泡", third.searchEditText.getText().toString());
+
+        // The first keystroke after that fill asks for suggestions.
+        third.searchEditText.setText("赛");
+        assertTrue(HostSupport.runUntil(() -> !third.apkModels.isEmpty()));
+        assertEquals(Arrays.asList("极速赛车"), ListScreens.names(third.apkModels));
+
+        // Reopened from the result page, the box keeps the searched keyword over the cached word.
+        third.searchEditText.setText("休闲益智");
+        third.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchResultActivity results = HostSupport.launchNext(third);
+        results.searchEditText.performClick();
+        SearchActivity reopened = HostSupport.launchNext(results);
+        assertEquals("休闲益智", reopened.searchEditText.getText().toString());
     }
 
     @Test
@@ -189,9 +202,6 @@ public class SearchActivityTest {
         String prefilled = search.searchEditText.getText().toString();
         assertTrue(prefilled.length() <= 40 && longWord.startsWith(prefilled));
 
-        search.searchEditText.setText(longWord);
-        assertEquals(40, search.searchEditText.getText().length());
-
         OutofOrderView words = (OutofOrderView) search.findViewById(R.id.outOforderView);
         for (int i = 0; i < words.getChildCount(); i++) {
             View word = words.getChildAt(i);
@@ -201,5 +211,8 @@ public class SearchActivityTest {
         }
         String searched = shadowOf(search).getNextStartedActivity().getStringExtra("SEARCH_KEYWORD");
         assertTrue(searched, searched.length() <= 40 && longWord.startsWith(searched));
+
+        search.searchEditText.setText(longWord);
+        assertEquals(40, search.searchEditText.getText().length());
     }
 }
