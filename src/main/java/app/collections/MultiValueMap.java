@@ -67,6 +67,8 @@ public class MultiValueMap<K> implements ConcurrentMap<K, Object>
 
     public boolean equals(Object obj)
     {
+        if(obj instanceof MultiValueMap)
+            return map.equals(((MultiValueMap)obj).map);
         return map.equals(obj);
     }
 
