@@ -297,14 +297,16 @@ public class DoRequestAsyncTask extends AsyncTask<URI, Void, JSONObject> {
                     }
                 }
                 try {
-                    // If reading the body fails, only a log entry is written and null is returned,
-                    // with no message and no cancel.
+                    // If reading the body fails, a message is sent, the task is cancelled and null
+                    // is returned.
                     responString = EntityUtils.toString(response.getEntity());
                 } catch (ParseException e) {
                     Log.d("wwwwwwwwwwwwwwwwwwwwwwwwwww", "ParseException = " + e);
+                    sendMsgIfNeed(4194308, e, true);
                     responString = null;
                 } catch (IOException e) {
                     Log.d("wwwwwwwwwwwwwwwwwwwwwwwwwww", "IOException = " + e);
+                    sendMsgIfNeed(4194305, e, true);
                     responString = null;
                 }
             } else {
