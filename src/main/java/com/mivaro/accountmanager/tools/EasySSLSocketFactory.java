@@ -10,6 +10,8 @@ import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.scheme.LayeredSocketFactory;
+import org.apache.http.conn.ssl.BrowserCompatHostnameVerifier;
+import org.apache.http.conn.ssl.X509HostnameVerifier;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
@@ -19,7 +21,18 @@ import org.apache.http.params.HttpParams;
  */
 public class EasySSLSocketFactory implements LayeredSocketFactory {
 
+	private static final X509HostnameVerifier HOSTNAME_VERIFIER = new BrowserCompatHostnameVerifier();
+
 	private SSLContext sslContext = null;
+
+	private static void verifyHostname(SSLSocket sslSocket, String host) throws IOException {
+		try {
+			HOSTNAME_VERIFIER.verify(host, sslSocket);
+		} catch (IOException e) {
+			sslSocket.close();
+			throw e;
+		}
+	}
 
 	private SSLContext getSSLContext() throws IOException {
 		if (sslContext == null) {
@@ -48,6 +61,7 @@ public class EasySSLSocketFactory implements LayeredSocketFactory {
 		}
 		sslSocket.connect(new InetSocketAddress(host, port), HttpConnectionParams.getConnectionTimeout(params));
 		sslSocket.setSoTimeout(HttpConnectionParams.getSoTimeout(params));
+		verifyHostname(sslSocket, host);
 		return sslSocket;
 	}
 
@@ -58,6 +72,8 @@ public class EasySSLSocketFactory implements LayeredSocketFactory {
 
 	@Override
 	public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
-		return getSSLContext().getSocketFactory().createSocket(socket, host, port, autoClose);
+		SSLSocket sslSocket = (SSLSocket) getSSLContext().getSocketFactory().createSocket(socket, host, port, autoClose);
+		verifyHostname(sslSocket, host);
+		return sslSocket;
 	}
 }
