@@ -29,8 +29,9 @@ public class SNNetworkTool {
 			if (NetworkInfo.State.CONNECTED == wifiState) {
 				netType = NETWORK_WIFI;
 			} else {
-				NetworkInfo.State mobileState = connectivityManager
-						.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+				NetworkInfo mobileInfo = connectivityManager
+						.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+				NetworkInfo.State mobileState = mobileInfo == null ? null : mobileInfo.getState();
 				netType = NetworkInfo.State.CONNECTED == mobileState ? NETWORK_GPRS : NETWORK_OTHER;
 			}
 		}
