@@ -266,13 +266,11 @@ public class SettingActivity extends BaseActivity implements AdapterView.OnItemC
                 progressDialog.dismiss();
                 // An empty error code means logout succeeded. Login state is then cleared and the
                 // list redrawn so row 0 reflects it.
-                String resultCode = userBean.getErrorCode().toString();
-                if (resultCode != null) {
-                    if (resultCode.equals("")) {
-                        AppUtils.clearLogin(this);
-                        Toast.makeText(SettingActivity.this, R.string.logout_success, Toast.LENGTH_SHORT).show();
-                        settingsAdapter.notifyDataSetChanged();
-                    }
+                String resultCode = userBean.getErrorCode() == null ? null : userBean.getErrorCode().toString();
+                if (resultCode != null && resultCode.equals("")) {
+                    AppUtils.clearLogin(this);
+                    Toast.makeText(SettingActivity.this, R.string.logout_success, Toast.LENGTH_SHORT).show();
+                    settingsAdapter.notifyDataSetChanged();
                 } else {
                     Toast.makeText(SettingActivity.this, userBean.getErrorMessage(), Toast.LENGTH_SHORT).show();
                 }
