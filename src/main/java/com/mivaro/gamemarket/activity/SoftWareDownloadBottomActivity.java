@@ -43,6 +43,7 @@ public class SoftWareDownloadBottomActivity extends BaseActivity implements View
 	private LinearLayout layout5;
 	
 	private Button operate1Button;
+	private CharSequence operate1Text;
 	
 	private Button operate2Button;
 	private Button operate2SecondButton;
@@ -174,6 +175,7 @@ public class SoftWareDownloadBottomActivity extends BaseActivity implements View
 		
 		
 		operate1Button = (Button) findViewById(R.id.operate1_1);
+		operate1Text = operate1Button.getText();
 		operate2Button = (Button) findViewById(R.id.operate2_1);
 		operate2SecondButton = (Button) findViewById(R.id.operate2_2);
 		
@@ -271,6 +273,7 @@ public class SoftWareDownloadBottomActivity extends BaseActivity implements View
 		switch(state){
 		case 1:// 未安装
 			layout1.setVisibility(View.VISIBLE);
+			operate1Button.setText(operate1Text);
 			
 			break;
 		case 7:
