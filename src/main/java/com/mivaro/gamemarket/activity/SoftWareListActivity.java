@@ -242,6 +242,11 @@ public class SoftWareListActivity extends BaseActivity implements
 		}
 
 		appListView.setOnScrollListener(scrollListener);
+
+		if (firstLoad && initFinishReceiver != null) {
+			new LoadDataThread(this, (byte) 0).start();
+			firstLoad = false;
+		}
 	}
 
 	@Override
@@ -399,7 +404,7 @@ public class SoftWareListActivity extends BaseActivity implements
 		}
 
 		// immediate is only read in initialize(). On the deferred path it is still false here, so
-		// the first load is left to onResume.
+		// the first load is left to initialize() once the views exist.
 		if (immediate) {
 			new LoadDataThread(this, (byte) 0).start();
 			firstLoad = false;
@@ -409,7 +414,7 @@ public class SoftWareListActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (updateAllReceiver != null) {
+		if (updateAllReceiver != null && appListView != null) {
 			this.unregisterReceiver(updateAllReceiver);
 		}
 		if (noWifiReceiver != null) {
@@ -455,7 +460,7 @@ public class SoftWareListActivity extends BaseActivity implements
 		}
 		// firstLoad makes the initial load happen once; the immediate path in onCreate has already
 		// cleared it.
-		if (firstLoad) {
+		if (firstLoad && appListView != null) {
 			new LoadDataThread(this, (byte) 0).start();
 			firstLoad = false;
 		}
