@@ -156,6 +156,7 @@ public class MainActivity extends BaseActivityGroup implements AccountResultCall
 					m.setTitle("星河游戏中心");
 					m.setMessage(getString(R.string.login_success_notice));
 					m.setButtonListener(new LoginSuccessListener(this, m));
+					m.show();
 				} else {
 					if (errorCode.equals("2002")) {
 						loadingDialog.dismiss();
