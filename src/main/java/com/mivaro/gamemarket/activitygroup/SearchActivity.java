@@ -93,6 +93,7 @@ public class SearchActivity extends BaseActivity implements
 	private Button refreshButton;
 	
 	List<SearchHistoryItem> historyList;//历史记录
+	private List<SearchHistoryItem> shownHistoryList;//历史记录listview当前显示的内容
 	ListView historyListView;//历史记录listview
 	SearchHistoryAdapter historyAdapter;
 	/*历史记录**/
@@ -156,6 +157,7 @@ public class SearchActivity extends BaseActivity implements
 		
 		// A new adapter is built on every call, so the list always shows the latest filter result.
 		historyAdapter = new SearchHistoryAdapter(filterList,historyDb,rootActivity);
+		shownHistoryList = filterList;
 		historyListView.setAdapter(historyAdapter);
 		historyListView.setVisibility(View.VISIBLE);
 	}
@@ -239,7 +241,7 @@ public class SearchActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				
-				searchEdit.setText(historyList.get(position).getName());
+				searchEdit.setText(shownHistoryList.get(position).getName());
 				Editable ea = searchEdit.getText();
 				searchEdit.setSelection(ea.length());
 			}
@@ -361,6 +363,9 @@ public class SearchActivity extends BaseActivity implements
 					// Re-read after insert so later filtering includes the term just searched.
 					historyList = historyDb.queryAll();
 					page = 0;
+					if (appListView.getFooterViewsCount() == 0) {
+						appListView.addFooterView(footerView, null, false);
+					}
 					// Hides the keyboard and the history list before the results load.
 					hideHistory();
 					new SearchLoadThread().start();
@@ -397,6 +402,9 @@ public class SearchActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (historyDb == null) {
+			return;
+		}
 		historyDb.close();
 		if (updateReceiver != null) {
 			unregisterReceiver(updateReceiver);
@@ -674,6 +682,7 @@ public class SearchActivity extends BaseActivity implements
 			// confirm and cancel are told apart.
 			case R.string.confirm://确认清除
 				historyDb.clearAll();
+				historyList = historyDb.queryAll();
 				// Refilters so the history list reflects the clear right away.
 				filterHistory(searchEdit.getText().toString());
 				confirmDialog.dismiss();
