@@ -81,9 +81,11 @@ final class DownloadStateReceiver extends BroadcastReceiver{
 					apkModel = owner.adapter.getItem(index);
 					if(task.getApkInfo().getApkId().equals(apkModel.getApkId())){
 						apkModel.setInstalling(true);
-						View view = owner.listView.getChildAt(index);
-						owner.adapter.bindItem(view, apkModel);
-						owner.adapter.bindView(view, task);
+						View view = owner.listView.getChildAt(index - ((GridView)owner.listView).getFirstVisiblePosition());
+						if (null != view) {
+							owner.adapter.bindItem(view, apkModel);
+							owner.adapter.bindView(view, task);
+						}
 						break;
 					}
 				}
@@ -135,9 +137,11 @@ final class DownloadStateReceiver extends BroadcastReceiver{
 					apkModel = owner.adapter.getItem(index);
 					if(task.getApkInfo().getApkId().equals(apkModel.getApkId())){
 						apkModel.setInstalling(isPause);
-						View view = owner.listView.getChildAt(index);
-						owner.adapter.bindItem(view, apkModel);
-						owner.adapter.bindView(view, task);
+						View view = owner.listView.getChildAt(index - ((GridView)owner.listView).getFirstVisiblePosition());
+						if (null != view) {
+							owner.adapter.bindItem(view, apkModel);
+							owner.adapter.bindView(view, task);
+						}
 						break;
 					}
 				}
