@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 
 import com.baidu.mobstat.f;
 import com.mivaro.gamemarket.App;
@@ -144,8 +145,8 @@ public class FinalFragmentActivity extends FragmentActivity {
 					if (!TextUtils.isEmpty(parent)) {
 						try {
 							Object obj = field.get(receiverTarget);
-							if (obj instanceof View) {
-								((AbsListView) obj).setOnItemSelectedListener(new EventBinder(
+							if (obj instanceof AdapterView) {
+								((AdapterView<?>) obj).setOnItemSelectedListener(new EventBinder(
 										receiverTarget).onItemSelected(parent).onNothingSelected(
 										child));
 							}
