@@ -106,7 +106,10 @@ public class DownloadService extends Service {
 	
 	public static void stopTaskByPackage(String packageName) {
 		if(downloadStore != null) {
-			stopTask(downloadStore.getTaskByPackage(packageName));
+			DownloadTask task = downloadStore.getTaskByPackage(packageName);
+			if(task != null) {
+				task.pause();
+			}
 		}
 	}
 	
