@@ -62,9 +62,14 @@ public final class AppEvaluationFragment extends BaseFragment {
 		this.context = context;
 	}
 
+	public AppEvaluationFragment() {
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (context == null)
+			context = getActivity();
 		layoutId = R.layout.activity_app_detail_evaluation;
 	}
 

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,6 +71,20 @@ public class DetailActivityTest {
     static List<CommentModel> comments(DetailActivity detail) {
         ViewGroup container = detail.assessFragment.getView().findViewById(R.id.assess_list_constant);
         return ((PageableListView<CommentModel>) container.getChildAt(0)).getItems();
+    }
+
+    @Test
+    public void theDetailIsBuiltAgainAfterARotation() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationUtils.startDetailFromSearch(host, "1001", "org.stubgames.bubble", "0");
+        ActivityController<DetailActivity> detail = Robolectric.buildActivity(DetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        loaded(detail.get());
+        // The system destroys the page and builds it again, its fragments from their saved state.
+        detail.recreate();
+        DetailActivity rebuilt = detail.get();
+        assertTrue(HostSupport.runUntil(() -> HostSupport.visibleTexts(rebuilt.findViewById(android.R.id.content))
+                .contains("泡泡大作战")));
     }
 
     static void install(String packageName) {
