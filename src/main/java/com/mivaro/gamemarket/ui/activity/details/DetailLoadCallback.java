@@ -38,8 +38,10 @@ final class DetailLoadCallback extends RequestCallback {
                         }
                         // The reload path only updates the rating in the two fragments that
                         // DetailHandler created on the first load.
-                        activity.introFragment.updateScore(activity.apkDetails.getScore());
-                        activity.assessFragment.updateScore(activity.apkDetails.getScore());
+                        if (activity.apkDetails != null) {
+                                activity.introFragment.updateScore(activity.apkDetails.getScore());
+                                activity.assessFragment.updateScore(activity.apkDetails.getScore());
+                        }
                 } else {
                         activity.handler.sendMessage(activity.handler.obtainMessage(
                                         4097, json));
