@@ -33,9 +33,8 @@ final class EbookWebViewClient extends ProgressWebViewClient {
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-        // Returning true stops the WebView from loading any navigated URL, so only the URL loaded
-        // directly in onCreate is shown.
-        return true;
+        // Returning false lets the WebView load navigated URLs itself, so links inside the page work.
+        return false;
 
     }
 
