@@ -73,7 +73,7 @@ public class StartActivity extends FinalFragmentActivity {
 				chooseResult1 = 1;
 				break;
 			case 2:
-				StartPageUtils.applyStartPageConfig(s1, 2, startActivity.context);// 应用第二个启动页
+				StartPageUtils.applyStartPageConfig(s2, 2, startActivity.context);// 应用第二个启动页
 				chooseResult1 = 2;
 				break;
 		}
