@@ -34,7 +34,7 @@ public class RankListFragment extends BaseFragment {
 		fragments.add(new NewRankFragment());
 		fragments.add(new PraiseRankFragment());
 		
-	    pagerAdapter = new RankPagerAdapter(this, getFragmentManager());
+	    pagerAdapter = new RankPagerAdapter(this, getChildFragmentManager());
 	    viewPager.setAdapter(pagerAdapter);
 	    tabStrip.enableExpandTabs();
 		tabStrip.setTextColorResource();
