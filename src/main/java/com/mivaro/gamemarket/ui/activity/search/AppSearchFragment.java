@@ -50,6 +50,7 @@ public final class AppSearchFragment extends SearchBaseActivity {
         Type type = new ApkListTypeToken(this).getType();
         String url = ApiUrls.searchUrl + "&keyword=" + UrlEncoder.encode(this.keyword);
         // The receiver is bound to this call's adapter and list, so it must be created after both.
+        if(this.receiver != null) { this.receiver.unregister(); }
         this.receiver = new ApkListRefresher(this.context, this.adapter, this.itemListView);
         this.receiver.register();
         this.listView.load(url, type, this.adapter);
