@@ -265,12 +265,12 @@ public class SearchActivity extends FinalFragmentActivity implements TopBarCallb
         this.associateListView.setAdapter(this.adapter);
         this.receiver = new ApkListRefresher(this.context, this.adapter, this.associateListView);
         // configuration holds the timestamp and content that KeywordCallback compares and writes;
-        // getkeyword supplies the cached text shown right away.
+        // getkeyword, the launcher's copy, supplies the cached text shown right away, else this one.
         this.preferences = this.getSharedPreferences("configuration", 0);
         this.preferencesEditor = this.preferences.edit();
         SharedPreferences preferences = this.getSharedPreferences("getkeyword", 0);
         preferences.edit();
-        this.keywordContent = preferences.getString("keywordcontent", "");
+        this.keywordContent = preferences.getString("keywordcontent", this.preferences.getString("keywordcontent", ""));
         // Cached keywords show immediately; the request below replaces the display only when
         // nothing was cached. The watcher is attached first so that it sees the box being filled.
         this.searchEditText.addTextChangedListener(new SearchTextWatcher(this));

@@ -146,11 +146,11 @@ public class SearchActivityTest {
         final SearchActivity first = openSearch();
         assertTrue(HostSupport.runUntil(() -> hotWords(first).size() == 5));
 
-        // Same list on the server (same lastModified): the reply shows nothing.
+        // Same list on the server (same lastModified): the copy the first visit stored shows.
         final SearchActivity second = openSearch();
         assertTrue(HostSupport.runUntil(() -> second.keyWordModel != null));
         HostSupport.runFor(200);
-        assertEquals(0, hotWords(second).size());
+        assertEquals(5, hotWords(second).size());
 
         // The launcher stores the list at start; the search screen shows it at once.
         KeywordLoader.loadKeywords();
