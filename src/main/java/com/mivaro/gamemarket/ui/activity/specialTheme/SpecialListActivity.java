@@ -51,6 +51,9 @@ public class SpecialListActivity extends FinalFragmentActivity {
 	 * 获取listView中可见的view，更新与请求对应的应用的安装状态
 	 */
 	static void updateInstallingState(SpecialListActivity activity, DownloadTask request, boolean isInstalling) {
+		if (request == null) {
+			return;
+		}
 		ListView listview = activity.listView.getListView();
 		SpecialTopicAdapter adapter = activity.adapter;
 		// Visible positions include header rows, so subtracting the header count gives the adapter
