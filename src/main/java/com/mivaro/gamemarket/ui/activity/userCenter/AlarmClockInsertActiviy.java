@@ -41,6 +41,8 @@ public class AlarmClockInsertActiviy extends FinalFragmentActivity {
 	boolean alarmSaved = false;
 	boolean alarmBusy = false;
 	AlarmStore alarmStore;
+	private WheelView hourWheel;
+	private WheelView minsWheel;
 
 	/**
 	 * 保存闹钟并设置重复提醒
@@ -57,8 +59,21 @@ public class AlarmClockInsertActiviy extends FinalFragmentActivity {
 		ToastUtils.showToast("this requstCode is" + requestCode);
 		PendingIntent pendingIntent = PendingIntent.getActivity(activity, requestCode,
 				new Intent(activity, AlarmClockTipActivity.class), 0);
-		((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP,
-				System.currentTimeMillis(), 120000L, pendingIntent);
+		Calendar at = Calendar.getInstance();
+		at.set(Calendar.HOUR_OF_DAY, activity.hourWheel.getCurrentItem());
+		at.set(Calendar.MINUTE, activity.minsWheel.getCurrentItem());
+		at.set(Calendar.SECOND, 0);
+		at.set(Calendar.MILLISECOND, 0);
+		if (at.getTimeInMillis() <= System.currentTimeMillis()) {
+			at.add(Calendar.DAY_OF_MONTH, 1);
+		}
+		AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+		if (activity.timeCycleWheel.getCurrentItem() > 0) {
+			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
+					at.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
+		} else {
+			alarmManager.set(AlarmManager.RTC_WAKEUP, at.getTimeInMillis(), pendingIntent);
+		}
 	}
 
 	@Override
@@ -118,6 +133,8 @@ public class AlarmClockInsertActiviy extends FinalFragmentActivity {
 		mins.setViewAdapter(minsAdapter);
 		mins.setLabel("分");
 		mins.enableCyclic();
+		hourWheel = hour;
+		minsWheel = mins;
 
 		Calendar c = Calendar.getInstance();
 		int curHours = c.get(Calendar.HOUR_OF_DAY);

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -65,8 +66,13 @@ public class AlarmClockInsertActiviyTest {
         AlarmManager am = (AlarmManager) App.getInstance().getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm scheduled = shadowOf(am).getNextScheduledAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, scheduled.getType());
-        assertEquals(120000L, scheduled.getIntervalMs());
+        assertEquals(AlarmManager.INTERVAL_DAY, scheduled.getIntervalMs());
         assertTrue(scheduled.getTriggerAtMs() >= before);
+        // It goes off at the time picked, 21:05.
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(scheduled.getTriggerAtMs());
+        assertEquals(21, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(5, at.get(Calendar.MINUTE));
         assertTrue(shadowOf(scheduled.operation).isActivityIntent());
         assertEquals(alarm.getId(), shadowOf(scheduled.operation).getRequestCode());
 
