@@ -6,6 +6,7 @@ import com.mivaro.gamemarket.core.framework.task.BaseAsyncTask;
 import com.mivaro.gamemarket.util.ApkUtils;
 
 import java.lang.ref.WeakReference;
+import java.util.Collection;
 
 /**
  * 加载已安装游戏列表
@@ -39,10 +40,9 @@ final class MyGameLoadTask extends BaseAsyncTask {
     @Override
     protected final Object doTaskInBackground(Object[] params) {
         if (isContextAlive()) {
-            // The list is refilled on the background thread. The adapter is only notified later,
-            // in onTaskResult.
-            activity.installedApps.clear();
-            activity.installedApps.addAll(ApkUtils.getInstalledGameApps());
+            // The apps are read on the background thread. The list is refilled and the adapter
+            // notified later, in onTaskResult.
+            return ApkUtils.getInstalledGameApps();
         }
         return null;
     }
@@ -51,9 +51,12 @@ final class MyGameLoadTask extends BaseAsyncTask {
     protected final void onTaskResult(Object result) {
         if (isContextAlive()) {
             activity.loadingHelper.hideLoadingView();
+            if (result != null) {
+                activity.installedApps.clear();
+                activity.installedApps.addAll((Collection) result);
+            }
             activity.adapter.notifyDataSetChanged();
         }
-        // result is always null here, because doTaskInBackground returns null.
-        super.onTaskResult((String) result);
+        super.onTaskResult(result);
     }
 }
