@@ -115,9 +115,9 @@ public final class DownloadingSpeedAdapter extends BaseItemAdapter {
 			break;
 		}
 
-		// An empty description leaves the previous note on screen, so the last speed stays visible
-		// between samples.
-		if (!TextUtils.isEmpty(description)) {
+		// In PAUSE without a new sample on the bindItem path, the previous note stays on screen, so
+		// the last speed stays visible between samples.
+		if (sampleAvailable || hasSpeed || bs != ButtonState.PAUSE) {
 			holder.operationDescription.setText(description);
 		}
 	}
