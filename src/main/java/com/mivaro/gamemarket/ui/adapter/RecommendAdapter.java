@@ -259,6 +259,8 @@ public class RecommendAdapter extends BaseItemAdapter {
 			 }
 			 
 			 holder.appDescription.setText(desc.trim());
+		 } else {
+			holder.appDescription.setText("");
 		 }
 		// 显示应用角标
 		if (TextUtils.isEmpty(app.getIconName())) {
