@@ -278,6 +278,8 @@ public final class SearchAdapter extends BaseItemAdapter {
 				
 				if (!CommonUtils.isNullOrBlank(entity.getEditor_recommend())) {
 					holder.appDes.setText(entity.getEditor_recommend());
+				} else {
+					holder.appDes.setText("");
 				}
 				holder.stretchPanel.setVisibility(View.GONE);
 				// A new listener on each bind captures this row's entity, so a recycled view opens
