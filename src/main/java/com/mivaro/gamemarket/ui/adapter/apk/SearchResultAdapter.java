@@ -219,7 +219,7 @@ public final class SearchResultAdapter extends BaseItemAdapter {
         float score = 0.0f;
         try {
             score = Float.parseFloat(apk.getScore());
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             Log.e(TAG, "NumberFormatException score :" + apk.getScore());
         }
 
