@@ -232,10 +232,11 @@ public class PageableListView<T> extends FrameLayout {
     }
 
     /**
-     * Repeats the last load with the stored url, type and adapter.
+     * Empties the list and repeats the last load with the stored url, type and adapter.
      */
     public final void refresh() {
         scrollHelper.hideFooter();
+        items.clear();
         this.load(this.url, this.dataType, this.adapter);
     }
 
