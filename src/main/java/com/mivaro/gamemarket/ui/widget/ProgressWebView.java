@@ -149,9 +149,9 @@ public class ProgressWebView extends WebView {
 
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-		ViewGroup.LayoutParams layoutParams = progressBar.getLayoutParams();
-		layoutParams.width = l;
-		layoutParams.height = t;
+		LayoutParams layoutParams = (LayoutParams) progressBar.getLayoutParams();
+		layoutParams.x = l;
+		layoutParams.y = t;
 		progressBar.setLayoutParams(layoutParams);
 		super.onScrollChanged(l, t, oldl, oldt);
 	}
