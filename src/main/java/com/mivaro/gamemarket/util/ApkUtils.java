@@ -259,12 +259,13 @@ public final class ApkUtils {
 		if (path.startsWith("/data/data/")) {
 			//给出可执行权限
 			String packageName = context.getPackageName();
-			final String command[] = { "chmod", "777", path };
+			final String command[] = { "chmod", "644", path };
 			
 			try {
 				Runtime.getRuntime().exec(command);
 
-				File tempFile = new File(path);
+				File tempFile = new File(path).getParentFile();
+				command[1] = "711";
 				while (tempFile != null && tempFile.getPath().contains(packageName)) {
 					command[2] = tempFile.getPath();
 					Runtime.getRuntime().exec(command);
