@@ -50,8 +50,10 @@ final class AutoLoginCallback extends RequestCallback {
 
 			if (new PassportLogin(localJSONObject).isSuccess())
 				UserSessionHelper.saveLoginSuccess(true);
-			else
+			else {
 				UserSessionHelper.saveLoginSuccess(false);
+				return;
+			}
 		} catch (JSONException localJSONException) {
 			localJSONException.printStackTrace();
 		}

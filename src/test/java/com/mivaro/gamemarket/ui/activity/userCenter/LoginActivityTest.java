@@ -4,15 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.mivaro.gamemarket.App;
 import com.mivaro.gamemarket.HostSupport;
 import com.mivaro.gamemarket.R;
 import com.mivaro.gamemarket.ui.activity.home.MainActivity;
 import com.mivaro.gamemarket.util.AppUtils;
+import com.mivaro.gamemarket.util.LoginCallback;
 import com.mivaro.gamemarket.util.UserSessionHelper;
 import com.mivaro.stubs.server.MarketServer;
 
@@ -23,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** J25 login against the passport stand-in, entered from the user-centre tab (J31). */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +99,28 @@ public class LoginActivityTest {
         submit(login, "13800138005", "test5678");
         assertTrue(HostSupport.runUntil(login::isFinishing));
         assertEquals("13800138005", UserSessionHelper.getLogonId());
+    }
+
+    @Test
+    public void aRefusedSilentReLoginIsNotTakenForALogin() {
+        // A saved account that the passport no longer knows.
+        UserSessionHelper.saveLogonId("13900139000");
+        UserSessionHelper.saveLoginPassword("test1234");
+        UserSessionHelper.saveLoginSuccess(true);
+        AtomicBoolean relogged = new AtomicBoolean();
+        UserSessionHelper.autoLogin(App.getInstance(), null, 1, new LoginCallback() {
+            public boolean isLoginBlocked() {
+                return false;
+            }
+
+            public boolean isLoginSuccessful() {
+                relogged.set(true);
+                return true;
+            }
+        });
+        SharedPreferences userInfo = App.getInstance().getSharedPreferences("userInfo", 0);
+        assertTrue(HostSupport.runUntil(() -> !userInfo.getBoolean("login_success", true)));
+        assertFalse(relogged.get());
     }
 
     @Test
