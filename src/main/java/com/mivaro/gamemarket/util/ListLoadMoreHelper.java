@@ -104,7 +104,7 @@ public final class ListLoadMoreHelper implements OnScrollListener {
 	}
 
 	public final void removeFooter() {
-		listView.removeFooterView(headerView);
+		listView.removeFooterView(footerView);
 	}
 
 	/**
