@@ -86,6 +86,7 @@ public final class LoadStatusView {
 		loadingView.setVisibility(View.VISIBLE);
 		errorView.setVisibility(View.GONE);
 		noDataView.setVisibility(View.GONE);
+		noDataSearchView.setVisibility(View.GONE);
 		// loadingAnim is assigned only in this method. hideLoadingView touches it only while the
 		// loading panel is visible, and only this method makes it visible.
 		loadingImage = (ImageView) loadingView
@@ -122,6 +123,7 @@ public final class LoadStatusView {
 		loadingView.setVisibility(View.GONE);
 		errorView.setVisibility(View.VISIBLE);
 		noDataView.setVisibility(View.GONE);
+		noDataSearchView.setVisibility(View.GONE);
 		rootLayout.setBackgroundColor(-1);
 		// With a connection, the failure is shown as a server error that retries on tap. Without
 		// one, the network layout shows msg plus settings and refresh links.
@@ -176,6 +178,7 @@ public final class LoadStatusView {
 		loadingView.setVisibility(View.GONE);
 		errorView.setVisibility(View.GONE);
 		noDataView.setVisibility(View.VISIBLE);
+		noDataSearchView.setVisibility(View.GONE);
 		noDataView.setOnClickListener(new NoDataClickListener(this));
 		TextView toast = (TextView) noDataView.findViewById(R.id.toastMsg);
 		// A null or blank text keeps the layout's default message.
