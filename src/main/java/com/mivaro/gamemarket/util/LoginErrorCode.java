@@ -13,7 +13,7 @@ public enum LoginErrorCode {
 			R.string.E4700464), E4700480("E4700480", R.string.E4700480), E4700000(
 			"E4700000", R.string.E4700000), E4700013("E4700013",
 			R.string.E4700013), E4700450("E4700450",
-					2131230901), E4700456("E4700456", R.string.E4700456), E4700443(
+					R.string.E4700450), E4700456("E4700456", R.string.E4700456), E4700443(
 							"E4700443", R.string.E4700443), E4700B02("E4700B02",
 									R.string.E4700B02), serviceNotAvailable("serviceNotAvailable",
 											R.string.serviceNotAvailable), badPasswordmsg1("badPassword.msg1",
