@@ -38,7 +38,7 @@ public final class ShellInstaller {
 		// Runs the command through su; the install succeeds only if root is granted.
 		InstallResult _result = ShellExecutor.execRootCommands(new String[] { cmd });
 		_result.toString();
-		if (_result.message.equals("Success")) {
+		if ("Success".equals(_result.message)) {
 
 		}
 		return _result;
