@@ -111,8 +111,8 @@ public final class StartPageUtils
 	public static String getStartPicPath(String url)
 	{
 		String picPath = "";
-		String picName = url.substring(url.lastIndexOf("/"));
-		File startFile = new File("App.START_HOME" + File.separator + picName);
+		String picName = url.substring(url.lastIndexOf("/") + 1);
+		File startFile = new File(App.startDir + File.separator + picName);
 		if (startFile.exists() && startFile.isFile())
 		{
 			picPath = startFile.getAbsolutePath();
