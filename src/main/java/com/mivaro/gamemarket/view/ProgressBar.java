@@ -70,9 +70,14 @@ public class ProgressBar extends LinearLayout {
 
     protected void onLayout(boolean changed, int i1, int i2, int i3, int i4) {
         super.onLayout(changed, i1, i2, i3, i4);
-        // The width is only recorded here; the bar is not recomputed, so a setProgress call made
-        // before the first layout gives zero width.
-        viewWidth = getWidth();
+        // The width is recorded here and the bar is recomputed when it changes, so a setProgress
+        // call made before the first layout is applied once the width is known.
+        int width = getWidth();
+        if (width != viewWidth) {
+            viewWidth = width;
+            progressParams.width = computeProgressWidth();
+            progressView.setLayoutParams(progressParams);
+        }
     }
 
 }
