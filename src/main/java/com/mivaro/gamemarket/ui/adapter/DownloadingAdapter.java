@@ -175,7 +175,7 @@ public final class DownloadingAdapter extends BaseItemAdapter {
         float f = 0.0f;
         try {
             f = Float.parseFloat(apkModel.getScore());
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
         }
         if (f <= 3.0f) {
             appDetailHolder.ratingBar.setRating(3.0f);

@@ -196,7 +196,7 @@ public class RecommendAdapter extends BaseItemAdapter {
 			// A score that is not a number is logged and treated as 0, so it ends up as three
 			// stars.
 			result = Float.parseFloat(app.getScore());
-		} catch (NumberFormatException e) {
+		} catch (NumberFormatException | NullPointerException e) {
 			result = 0;
 			Log.e(TAG, "NumberFormatException score :" + app.getScore());
 		}

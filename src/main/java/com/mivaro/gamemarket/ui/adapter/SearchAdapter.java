@@ -246,7 +246,7 @@ public final class SearchAdapter extends BaseItemAdapter {
 					// A score that is not a number is logged and treated as 0, which shows as
 					// three stars.
 					result = Float.parseFloat(entity.getScore());
-				} catch (NumberFormatException e) {
+				} catch (NumberFormatException | NullPointerException e) {
 					result = 0;
 				    Log.e(TAG, "NumberFormatException score :" + entity.getScore());
 				}
