@@ -44,7 +44,7 @@ public abstract class AppDownloadAdapter<T extends BaseApkModel> extends BaseIte
      */
     protected Context context;
 
-    protected List<T> items2;
+    protected List<T> items;
 
     protected LayoutInflater inflater;
 
@@ -76,7 +76,7 @@ public abstract class AppDownloadAdapter<T extends BaseApkModel> extends BaseIte
      */
     public AppDownloadAdapter(Context context, List<T> apps) {
         this.context = context;
-        this.items2 = apps;
+        this.items = apps;
 
         this.inflater = LayoutInflater.from(this.context);
 
@@ -130,12 +130,12 @@ public abstract class AppDownloadAdapter<T extends BaseApkModel> extends BaseIte
 
     @Override
     public int getCount() {
-        return items2.size();
+        return items.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return items2.get(position);
+        return items.get(position);
     }
 
     @Override
@@ -187,7 +187,7 @@ public abstract class AppDownloadAdapter<T extends BaseApkModel> extends BaseIte
             holder = (AppViewHolder) convertView.getTag();
         }
 
-        BaseApkModel apk = items2.get(position);
+        BaseApkModel apk = items.get(position);
 
         // 设置图标大小，需要左浮动的列宽度、文字高度。
         boolean calculated = downloadedCount != 0 & totalCount != 0;

@@ -37,7 +37,7 @@ public final class DownloadingAdapter2 extends BaseItemAdapter {
 	
 	private ImageLoaderManager imageLoader;
 	private LayoutInflater inflater;
-	private List<DownloadTask> items3;
+	private List<DownloadTask> items;
 	private DisplayImageOptions imageOptions;
 	
 	private int textWidthMeasured = 0;
@@ -45,7 +45,7 @@ public final class DownloadingAdapter2 extends BaseItemAdapter {
 
 	public DownloadingAdapter2(Context context, List<DownloadTask> items) {
 		this.context = context;
-		this.items3 = items;
+		this.items = items;
 		this.inflater = LayoutInflater.from(context);
 		imageLoader = ImageLoaderManager.getInstance(context);
 		imageOptions = new DisplayImageOptions.Builder()
@@ -89,12 +89,12 @@ public final class DownloadingAdapter2 extends BaseItemAdapter {
 
 	@Override
 	public int getCount() {
-		return items3.size();
+		return items.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return items3.get(position);
+		return items.get(position);
 	}
 
 	@Override
@@ -133,7 +133,7 @@ public final class DownloadingAdapter2 extends BaseItemAdapter {
 			holder = (DownloadingViewHolder2) convertView.getTag();
 		}
 
-		DownloadTask task = items3.get(position);
+		DownloadTask task = items.get(position);
 		DownloadApkInfo appInfo = task.getApkInfo();
 		
 		//根据名称/操作描述的大小（即高度）来确定icon图标的大小

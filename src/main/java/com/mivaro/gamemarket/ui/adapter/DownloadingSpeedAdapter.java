@@ -38,7 +38,7 @@ public final class DownloadingSpeedAdapter extends BaseItemAdapter {
 	
 	private ImageLoaderManager imageLoader;
 	private LayoutInflater inflater;
-	private List<DownloadTask> items4;
+	private List<DownloadTask> items;
 	private DisplayImageOptions imageOptions;
 	private int textWidthMeasured = 0;
 	private int textWidthCache = 0;
@@ -50,7 +50,7 @@ public final class DownloadingSpeedAdapter extends BaseItemAdapter {
 
 	public DownloadingSpeedAdapter(Context context, List<DownloadTask> items) {
 		this.context = context;
-		this.items4 = items;
+		this.items = items;
 		this.inflater = LayoutInflater.from(context);
 		imageLoader = ImageLoaderManager.getInstance(context);
 		imageOptions = new DisplayImageOptions.Builder()
@@ -137,12 +137,12 @@ public final class DownloadingSpeedAdapter extends BaseItemAdapter {
 
 	@Override
 	public int getCount() {
-		return items4.size();
+		return items.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return items4.get(position);
+		return items.get(position);
 	}
 
 	@Override
@@ -176,7 +176,7 @@ public final class DownloadingSpeedAdapter extends BaseItemAdapter {
 			holder = (DownloadingSpeedViewHolder) convertView.getTag();
 		}
 
-		DownloadTask task = items4.get(position);
+		DownloadTask task = items.get(position);
 		DownloadApkInfo appInfo = task.getApkInfo();
 		
 		//根据名称/操作描述的大小（即高度）来确定icon图标的大小
