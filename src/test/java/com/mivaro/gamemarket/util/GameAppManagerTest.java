@@ -26,7 +26,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 /**
- * J33: at launch the installed packages are sorted into games: local recognition rows first, then
+ * At launch the installed packages are sorted into games: local recognition rows first, then
  * the bundled list (assets/xtopn2000.dat), then the server replacement for the rest.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * J23 the gift sync at launch (GiftUtils, InstalledPackagesUploadTask, GiftListCallback) and the home badge.
+ * The gift sync at launch (GiftUtils, InstalledPackagesUploadTask, GiftListCallback) and the home badge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftUtilsTest {

@@ -20,7 +20,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 /**
- * J36: the boot broadcast, as the system sends it to the manifest's BootStartReciver.
+ * The boot broadcast, as the system sends it to the manifest's BootStartReciver.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BootStartReciverTest {

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J37: PackageReceiver, registered by App, keeps the local store in step with the package
+ * PackageReceiver, registered by App, keeps the local store in step with the package
  * broadcasts as the system sends them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
- * J35: MessageGetService, started at launch through ServiceHelper, registers the device once and
+ * MessageGetService, started at launch through ServiceHelper, registers the device once and
  * turns the server queue's messages into notifications that open the screen their type names.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import java.util.Calendar;
 import java.util.Collections;
 
 /**
- * J34: SnAppService, started as the launch screen and the boot receiver start it, follows the
+ * SnAppService, started as the launch screen and the boot receiver start it, follows the
  * foreground task (the device's task list comes from Robolectric's activity manager) and sets the
  * daily update-check alarm.
  */

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J24: a game installed (the system's package-added broadcast, to the receiver App registers) that
+ * A game installed (the system's package-added broadcast, to the receiver App registers) that
  * has gifts shows the popup on the open screen.
  */
 @RunWith(RobolectricTestRunner.class)

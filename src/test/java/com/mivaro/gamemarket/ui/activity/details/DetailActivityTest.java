@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J9 app detail and J10 screenshot viewer, against the server replacement. */
+/** App detail and the screenshot viewer, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J11 posting a comment, against the server replacement. The server allows a user one comment in
+ * Posting a comment, against the server replacement. The server allows a user one comment in
  * 30 s, so each test that posts logs in with its own test account.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * J20 gift hall and search, J22 my gifts (GiftActivity's two tabs), against the server stand-in.
+ * The gift hall and search, and my gifts (GiftActivity's two tabs), against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftActivityTest {

@@ -32,7 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * J21 gift detail and code exchange, opened from the hall's rows, against the server stand-in.
+ * Gift detail and code exchange, opened from the hall's rows, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiftDetailActivityTest {

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J30: the web page screen, opened by a tap on the home banner's H5 ad.
+ * The web page screen, opened by a tap on the home banner's H5 ad.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EbookActivityTest {

@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4: the quick entries, the top bar with its menu, and leaving with back twice; the four tabs. */
+/** The quick entries, the top bar with its menu, and leaving with back twice; the four tabs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {HostSupport.FrameworkTabHost.class, HostSupport.FrameworkTabSpec.class})
 public class MainActivityTest {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J29: feedback, opened from the settings screen's entry and sent to the server replacement.
+ * Feedback, opened from the settings screen's entry and sent to the server replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {

@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** J27 logout from the settings screen, reached through the user centre's gear. */
+/** Logout from the settings screen, reached through the user centre's gear. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * J28: the settings screen, opened from the user centre's gear.
+ * The settings screen, opened from the user centre's gear.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {

@@ -28,7 +28,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * J38: the alarm clock screen (no screen leads to it; started directly, as its manifest entry
+ * The alarm clock screen (no screen leads to it; started directly, as its manifest entry
  * allows): saving stores the alarm and sets the repeating alarm that opens the tip screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** J25 login against the passport stand-in, entered from the user-centre tab (J31). */
+/** Login against the passport stand-in, entered from the user-centre tab. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

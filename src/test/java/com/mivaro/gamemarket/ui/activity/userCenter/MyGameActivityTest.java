@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
-/** J32 my games: the installed games the app recognised, from the user-centre tab. */
+/** My games: the installed games the app recognised, from the user-centre tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MyGameActivityTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26 registration against the registration stand-in, entered from the user-centre tab. */
+/** Registration against the registration stand-in, entered from the user-centre tab. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 
