@@ -104,7 +104,7 @@ final class Gifts {
         return Data.json(o);
     }
 
-    /** E19: gifts not yet ended; mode 1 by exact package, mode 2 by name or game name (empty: all). */
+    /** Gifts not yet ended; mode 1 by exact package, mode 2 by name or game name (empty: all). */
     private MarketServer.Reply search(MarketServer.Req r) {
         String key = r.get("search_key").trim();
         boolean byPack = "1".equals(r.get("search_model"));
@@ -126,7 +126,7 @@ final class Gifts {
         return wrap("ok", "", "", list);
     }
 
-    /** E23: the gifts that can be taken now for any of the comma-joined packages. */
+    /** The gifts that can be taken now for any of the comma-joined packages. */
     private MarketServer.Reply forPackages(MarketServer.Req r) {
         List<String> packs = Arrays.asList(r.get("packs").split(","));
         String user = passport.user(r);
@@ -145,7 +145,7 @@ final class Gifts {
         return g.start <= now && now < g.end && !g.codes.isEmpty();
     }
 
-    /** E20: one gift, every value a string, with this user's code when the session holds one. */
+    /** One gift, every value a string, with this user's code when the session holds one. */
     private MarketServer.Reply detail(MarketServer.Req r) {
         Data.Gift g = gift(r.get("prop_id"));
         if (g == null) {
@@ -183,7 +183,7 @@ final class Gifts {
         return Data.json(o);
     }
 
-    /** E21: hands the user the next code of the gift's pool; refusals carry the app's codes. */
+    /** Hands the user the next code of the gift's pool; refusals carry the app's codes. */
     private MarketServer.Reply exchange(MarketServer.Req r) {
         String user = passport.user(r);
         Data.Gift g = gift(r.get("changeid"));
@@ -229,7 +229,7 @@ final class Gifts {
         return o;
     }
 
-    /** E22: the gifts this user took, paged; 1003 and an empty list without a session. */
+    /** The gifts this user took, paged; 1003 and an empty list without a session. */
     private MarketServer.Reply mine(MarketServer.Req r) {
         String user = passport.user(r);
         if (user == null) {

@@ -110,7 +110,7 @@ final class Market {
     private static final Comparator<Data.Game> BY_DOWNLOADS = (a, b) -> Long.compare(b.downloads, a.downloads);
     private static final Comparator<Data.Game> BY_TIME = (a, b) -> Long.compare(b.updated, a.updated);
 
-    /** E1: the ads of a class whose time window holds now. */
+    /** The ads of a class whose time window holds now. */
     private MarketServer.Reply ads(MarketServer.Req r) {
         int cls = r.getInt("class", 0);
         long now = System.currentTimeMillis();
@@ -140,7 +140,7 @@ final class Market {
         return Data.json(a);
     }
 
-    /** E2: hot (1003), new (1004), or games like pack (1001: its category first, pack left out). */
+    /** Hot (1003), new (1004), or games like pack (1001: its category first, pack left out). */
     private MarketServer.Reply commend(MarketServer.Req r) {
         int cls = r.getInt("class", 0);
         List<Data.Game> list;
@@ -160,7 +160,7 @@ final class Market {
         return Data.json(apks(Data.page(list, r.getInt("page", 1), r.getInt("limit", 8))));
     }
 
-    /** E3: cid 4 is every game; ord 1 newest, 2 best rated, 3 most downloaded. */
+    /** Cid 4 is every game; ord 1 newest, 2 best rated, 3 most downloaded. */
     private MarketServer.Reply softlist(MarketServer.Req r) {
         String cid = r.get("cid");
         int ord = r.getInt("ord", 3);
@@ -195,7 +195,7 @@ final class Market {
         return o;
     }
 
-    /** E4: the topics of class 2 (the only class), paged; the strip and the list read both pictures. */
+    /** The topics of class 2 (the only class), paged; the strip and the list read both pictures. */
     private MarketServer.Reply topics(MarketServer.Req r) {
         JsonArray a = new JsonArray();
         if ("2".equals(r.get("class"))) {
@@ -209,7 +209,7 @@ final class Market {
         return Data.json(a);
     }
 
-    /** E5: a topic's header; with page, also that page of its games in softinfo, [] past the end. */
+    /** A topic's header; with page, also that page of its games in softinfo, [] past the end. */
     private MarketServer.Reply topicDetail(MarketServer.Req r) {
         for (Data.Topic t : data.topics) {
             if (t.specialId.equals(r.get("specialId"))) {
@@ -227,7 +227,7 @@ final class Market {
         return MarketServer.Reply.of("");
     }
 
-    /** E6: details by apkId, else by packageName; an empty body for an unknown game. */
+    /** Details by apkId, else by packageName; an empty body for an unknown game. */
     private MarketServer.Reply detail(MarketServer.Req r) {
         Data.Game g = r.get("apkId").isEmpty() ? data.gameByPack(r.get("packageName")) : data.game(r.get("apkId"));
         if (g == null) {
@@ -259,7 +259,7 @@ final class Market {
         return Data.json(o);
     }
 
-    /** E11: games whose name, package, author or category holds the keyword (any case). */
+    /** Games whose name, package, author or category holds the keyword (any case). */
     private MarketServer.Reply search(MarketServer.Req r) {
         String k = r.get("keyword").trim().toLowerCase();
         List<Data.Game> hits = new ArrayList<Data.Game>();
@@ -272,7 +272,7 @@ final class Market {
         return Data.json(apks(Data.page(hits, r.getInt("page", 1), r.getInt("limit", 15))));
     }
 
-    /** E10: the hot words joined by the full-width comma, with the time the list last changed. */
+    /** The hot words joined by the full-width comma, with the time the list last changed. */
     private MarketServer.Reply keywords() {
         JsonObject o = new JsonObject();
         o.addProperty("content", String.join("\uff0c", data.keywords));
@@ -293,7 +293,7 @@ final class Market {
         return list;
     }
 
-    /** E7: a game's comments, newest first, paged. */
+    /** A game's comments, newest first, paged. */
     private MarketServer.Reply comments(MarketServer.Req r) {
         JsonArray a = new JsonArray();
         for (Data.Comment c : Data.page(commentsOf(r.get("apkId")), r.getInt("page", 1), r.getInt("limit", 15))) {
@@ -307,14 +307,14 @@ final class Market {
         return Data.json(a);
     }
 
-    /** E8: how many comments a game has. */
+    /** How many comments a game has. */
     private MarketServer.Reply commentCount(MarketServer.Req r) {
         JsonObject o = new JsonObject();
         o.addProperty("count", String.valueOf(commentsOf(r.get("apkId")).size()));
         return Data.json(o);
     }
 
-    /** E9: 1 stored; -3 without a session; -2 within COMMENT_GAP of the user's last; -1 bad values. */
+    /** 1 stored; -3 without a session; -2 within COMMENT_GAP of the user's last; -1 bad values. */
     private MarketServer.Reply addComment(MarketServer.Req r) {
         String user = passport.user(r);
         int result;
@@ -348,7 +348,7 @@ final class Market {
 
     // ---- downloads, recognition, updates ----
 
-    /** E15: counts a download of the game (the app ignores the reply). */
+    /** Counts a download of the game (the app ignores the reply). */
     private MarketServer.Reply countDownload(MarketServer.Req r) {
         Data.Game g = data.game(r.get("apkId"));
         if (g == null) {
@@ -358,7 +358,7 @@ final class Market {
         return MarketServer.Reply.of("{}");
     }
 
-    /** E14: which of the given packages are games of the catalogue (gid 4); others are left out. */
+    /** Which of the given packages are games of the catalogue (gid 4); others are left out. */
     private MarketServer.Reply recognise(MarketServer.Req r) {
         JsonArray a = new JsonArray();
         for (String pack : r.get("packs").split(",")) {
@@ -374,13 +374,13 @@ final class Market {
         return Data.json(a);
     }
 
-    /** E17: "1" when the calling version is below the lowest one still allowed. */
+    /** "1" when the calling version is below the lowest one still allowed. */
     private MarketServer.Reply mustUpdate(MarketServer.Req r) {
         boolean must = r.getInt("version_code", Integer.MAX_VALUE) < data.client.mustUpdateBelow;
         return MarketServer.Reply.of("{\"must_update\":\"" + (must ? 1 : 0) + "\"}");
     }
 
-    /** E16: the app's own update; status false for another package, result only when newer. */
+    /** The app's own update; status false for another package, result only when newer. */
     private MarketServer.Reply selfUpdate(MarketServer.Req r) {
         Data.Client c = data.client;
         JsonObject o = new JsonObject();
@@ -405,7 +405,7 @@ final class Market {
     }
 
     /**
-     * E18: checkUpdate is Base64(gzip(JSON)) listing [package, versionName, versionCode, label, md5]
+     * CheckUpdate is Base64(gzip(JSON)) listing [package, versionName, versionCode, label, md5]
      * per installed app; the answer lists the catalogue's newer versions, with the bsdiff patch from
      * the installed version when the catalogue made one from an apk of that very md5.
      */
@@ -463,7 +463,7 @@ final class Market {
 
     // ---- devices, messages, feedback ----
 
-    /** E24: stores the device's values; "ok" once it has an id. */
+    /** Stores the device's values; "ok" once it has an id. */
     private MarketServer.Reply device(MarketServer.Req r) {
         String imei = r.get("imei");
         if (imei.isEmpty()) {
@@ -493,7 +493,7 @@ final class Market {
         return q;
     }
 
-    /** E25: the device's first message newer than msg_id, or none (data without list). */
+    /** The device's first message newer than msg_id, or none (data without list). */
     private MarketServer.Reply message(MarketServer.Req r) {
         if (r.get("imei").isEmpty()) {
             return MarketServer.Reply.of("{\"msg\":\"fail\"}");
@@ -512,7 +512,7 @@ final class Market {
         return Data.json(o);
     }
 
-    /** E12: "1" stored; "-2" within FEEDBACK_GAP of the same contact's last; "-1" empty. */
+    /** "1" stored; "-2" within FEEDBACK_GAP of the same contact's last; "-1" empty. */
     private MarketServer.Reply feedback(MarketServer.Req r) {
         String contact = r.get("contact").trim();
         long now = System.currentTimeMillis();

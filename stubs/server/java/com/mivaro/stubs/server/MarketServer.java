@@ -115,7 +115,7 @@ public final class MarketServer {
         }
     }
 
-    /** Sets the lowest app version that need not update (E17) and returns the one set before. */
+    /** Sets the lowest app version that need not update and returns the one set before. */
     public static synchronized int setMustUpdateBelow(int versionCode) {
         synchronized (running) {
             int before = running.data.client.mustUpdateBelow;
