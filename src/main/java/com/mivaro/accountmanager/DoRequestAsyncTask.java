@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.util.Log;
 
+import com.mivaro.accountmanager.model.SNRequestFeedBackMessage;
 import com.mivaro.accountmanager.requestobserver.SNCustomDialogListener;
 import com.mivaro.accountmanager.requestobserver.SNRequestObserver;
 import com.mivaro.accountmanager.tools.SNHttpClientOperate;
@@ -143,7 +144,7 @@ public class DoRequestAsyncTask extends AsyncTask<URI, Void, JSONObject> {
                 return new JSONObject(responString);
             } catch (JSONException e) {
                 // The body is not valid JSON. A message is sent and the task is cancelled.
-                sendMsgIfNeed(4194308, e, true);
+                sendMsgIfNeed(SNRequestFeedBackMessage.MSG_DTAT_FROM_SERVER_ERROR, e, true);
             }
         }
         return null;
@@ -162,7 +163,7 @@ public class DoRequestAsyncTask extends AsyncTask<URI, Void, JSONObject> {
                     if (jsonobject.has("result")) {
                         result = getStringByField(jsonobject, "result");
                         if (null != result && "0".equals(result)) {
-                            sendMsgIfNeed(4194311, null, false);
+                            sendMsgIfNeed(SNRequestFeedBackMessage.MSG_LOGIN_SUCCESS, null, false);
                             SNAccountManager.commitBooleanSharedPreferences(mContext, "account_status",
                                     true);
 
@@ -171,7 +172,7 @@ public class DoRequestAsyncTask extends AsyncTask<URI, Void, JSONObject> {
                         result = getStringByField(jsonobject,
                                 "errorCode");
                         if (null != result && ("".equals(result) || "2002".equals(result))) {
-                            sendMsgIfNeed(4194311, null, false);
+                            sendMsgIfNeed(SNRequestFeedBackMessage.MSG_LOGIN_SUCCESS, null, false);
                             SNAccountManager.commitBooleanSharedPreferences(mContext, "account_status",
                                     true);
 
@@ -183,7 +184,7 @@ public class DoRequestAsyncTask extends AsyncTask<URI, Void, JSONObject> {
                     result = getStringByField(jsonobject,
                             "errorCode");
                     if (null != result && "".equals(result)) {
-                        sendMsgIfNeed(4194312, null, false);
+                        sendMsgIfNeed(SNRequestFeedBackMessage.MSG_LOGOFF_SUCCESS, null, false);
                         SNAccountManager.commitBooleanSharedPreferences(mContext, "account_status",
                                 false);
                     }
@@ -192,7 +193,7 @@ public class DoRequestAsyncTask extends AsyncTask<URI, Void, JSONObject> {
                     result = getStringByField(jsonobject,
                             "errorCode");
                     if (null != result && "".equals(result)) {
-                        sendMsgIfNeed(4194313, null, false);
+                        sendMsgIfNeed(SNRequestFeedBackMessage.MSG_REGISTER_SUCCESS, null, false);
                     }
                     break;
                 // Types 4 and 5 succeed only when isSuccess is "1".
@@ -200,7 +201,7 @@ public class DoRequestAsyncTask extends AsyncTask<URI, Void, JSONObject> {
                     result = getStringByField(jsonobject,
                             "isSuccess");
                     if (null != result && "1".equals(result)) {
-                        sendMsgIfNeed(4194320, null, false);
+                        sendMsgIfNeed(SNRequestFeedBackMessage.MSG_GETVERCODE_SUCCESS, null, false);
                     }
 
                     break;
@@ -208,7 +209,7 @@ public class DoRequestAsyncTask extends AsyncTask<URI, Void, JSONObject> {
                     result = getStringByField(jsonobject,
                             "isSuccess");
                     if (null != result && "1".equals(result)) {
-                        sendMsgIfNeed(4194321, null, false);
+                        sendMsgIfNeed(SNRequestFeedBackMessage.MSG_RESETPWD_SUCCESS, null, false);
                     }
                     break;
                 default:
@@ -265,17 +266,17 @@ public class DoRequestAsyncTask extends AsyncTask<URI, Void, JSONObject> {
                 response = mHttpClient.execute(request);
             }
         } catch (HttpHostConnectException e) {
-            sendMsgIfNeed(4194305, e, true);
+            sendMsgIfNeed(SNRequestFeedBackMessage.MSG_NETWORK_UNUSUAL, e, true);
         } catch (SocketTimeoutException e) {
-            sendMsgIfNeed(4194305, e, true);
+            sendMsgIfNeed(SNRequestFeedBackMessage.MSG_NETWORK_UNUSUAL, e, true);
         } catch (ConnectTimeoutException e) {
-            sendMsgIfNeed(4194305, e, true);
+            sendMsgIfNeed(SNRequestFeedBackMessage.MSG_NETWORK_UNUSUAL, e, true);
         } catch (ClientProtocolException e) {
-            sendMsgIfNeed(4194306, e, true);
+            sendMsgIfNeed(SNRequestFeedBackMessage.MSG_PROTOCOL_ERROR, e, true);
         } catch (IOException e) {
-            sendMsgIfNeed(4194305, e, true);
+            sendMsgIfNeed(SNRequestFeedBackMessage.MSG_NETWORK_UNUSUAL, e, true);
         } catch (Exception e) {
-            sendMsgIfNeed(4194305, e, true);
+            sendMsgIfNeed(SNRequestFeedBackMessage.MSG_NETWORK_UNUSUAL, e, true);
         }
         return response;
     }
@@ -302,20 +303,20 @@ public class DoRequestAsyncTask extends AsyncTask<URI, Void, JSONObject> {
                     responString = EntityUtils.toString(response.getEntity());
                 } catch (ParseException e) {
                     Log.d("wwwwwwwwwwwwwwwwwwwwwwwwwww", "ParseException = " + e);
-                    sendMsgIfNeed(4194308, e, true);
+                    sendMsgIfNeed(SNRequestFeedBackMessage.MSG_DTAT_FROM_SERVER_ERROR, e, true);
                     responString = null;
                 } catch (IOException e) {
                     Log.d("wwwwwwwwwwwwwwwwwwwwwwwwwww", "IOException = " + e);
-                    sendMsgIfNeed(4194305, e, true);
+                    sendMsgIfNeed(SNRequestFeedBackMessage.MSG_NETWORK_UNUSUAL, e, true);
                     responString = null;
                 }
             } else {
                 // The unread body would keep the shared client's connection, failing its next request.
                 EntityUtils.consumeQuietly(response.getEntity());
                 if (NETWORK_STATUS_ERROR_404 == response.getStatusLine().getStatusCode()) {
-                    sendMsgIfNeed(4194307, null, true);
+                    sendMsgIfNeed(SNRequestFeedBackMessage.MSG_RESPONSE_FROM_SERVER_FAILURE, null, true);
                 } else {
-                    sendMsgIfNeed(4194310, null, true);
+                    sendMsgIfNeed(SNRequestFeedBackMessage.MSG_STATUS_CODE_ERROR, null, true);
                     Log.e("wwwwwwwwwwwwwwwwwwwwwwwwwww",
                             "StatusCode = " + response.getStatusLine().getStatusCode());// 请求失败
                 }
