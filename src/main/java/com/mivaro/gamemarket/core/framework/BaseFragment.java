@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.baidu.mobstat.f;
+import com.baidu.mobstat.StatService;
 import com.mivaro.gamemarket.App;
 
 /**
@@ -102,7 +102,7 @@ public abstract class BaseFragment extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.b(this);
+		StatService.onPause(this);
 		Log.i(tag, "onPause");
 	}
 
@@ -112,7 +112,7 @@ public abstract class BaseFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.a(this);
+		StatService.onResume(this);
 		Log.i(tag, "onResume");
 	}
 

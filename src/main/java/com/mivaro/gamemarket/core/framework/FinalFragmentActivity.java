@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 
-import com.baidu.mobstat.f;
+import com.baidu.mobstat.StatService;
 import com.mivaro.gamemarket.App;
 import com.mivaro.gamemarket.core.a.BroadcastActions;
 import com.mivaro.gamemarket.core.framework.annotation.view.EventBinder;
@@ -195,14 +195,14 @@ public class FinalFragmentActivity extends FragmentActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.b(this);
+		StatService.onPause(this);
 		Log.i(tag, "onPause");
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		f.a(this);
+		StatService.onResume(this);
 		Log.i(tag, "onResume");
 	}
 
