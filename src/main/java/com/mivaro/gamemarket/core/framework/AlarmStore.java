@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.mivaro.gamemarket.core.framework.a.a.a_2;
+import com.mivaro.gamemarket.core.framework.a.a.PrimaryKey;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -19,7 +19,7 @@ import java.util.Set;
  * Keeps plain model objects in SQLite, one table per class. The table is named after the class
  * with '.' replaced by '_' and is created on first use; each String, int, long or boolean field
  * declared by the class is a column of the same name (booleans as 0/1). The key is the field
- * marked {@link a_2}, or else the field named id or _id, which SQLite generates and save writes
+ * marked {@link PrimaryKey}, or else the field named id or _id, which SQLite generates and save writes
  * back into the object. Where clauses are SQL fragments from the callers and may end with an
  * order by; null means every row.
  */
@@ -205,7 +205,7 @@ public final class AlarmStore
 	private static Field idField(List<Field> fields) {
 		Field named = null;
 		for (Field field : fields) {
-			if (field.isAnnotationPresent(a_2.class)) {
+			if (field.isAnnotationPresent(PrimaryKey.class)) {
 				return field;
 			}
 			if (named == null && ("id".equals(field.getName()) || "_id".equals(field.getName()))) {
@@ -216,7 +216,7 @@ public final class AlarmStore
 	}
 
 	private static boolean isGenerated(Field id) {
-		return id != null && !id.isAnnotationPresent(a_2.class) && id.getType() != String.class;
+		return id != null && !id.isAnnotationPresent(PrimaryKey.class) && id.getType() != String.class;
 	}
 
 	private static ContentValues values(Object entity, List<Field> fields, Field skip) {

@@ -3,7 +3,7 @@ package com.mivaro.gamemarket.core.model;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.mivaro.gamemarket.core.framework.a.a.a_2;
+import com.mivaro.gamemarket.core.framework.a.a.PrimaryKey;
 
 import java.io.Serializable;
 
@@ -15,7 +15,7 @@ public class ApkUpdateModel extends BaseApkModel implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	@a_2
+	@PrimaryKey
 	private String apkId;
 	
 	private String versionName;
