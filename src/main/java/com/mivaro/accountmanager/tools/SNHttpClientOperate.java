@@ -79,15 +79,15 @@ public class SNHttpClientOperate {
 				.setUserAgent(
 						httpParams,
 						"Mozilla/5.0 (iPhone; U; CPU iPhone OS 3_0 like Mac OS X; en-us) AppleWebKit/528.18 (KHTML, like Gecko) Version/4.0 Mobile/7A341 Safari/528.16");
-		DefaultHttpClient localDefaultHttpClient = null;
+		DefaultHttpClient httpClient = null;
 		if(useConnManager){
 			ClientConnectionManager connectionManager = getClientConnectionManager(context,httpParams,useConnManager);
-			localDefaultHttpClient = new DefaultHttpClient(connectionManager, httpParams);
+			httpClient = new DefaultHttpClient(connectionManager, httpParams);
 		}else{
-			localDefaultHttpClient = new DefaultHttpClient(httpParams);
+			httpClient = new DefaultHttpClient(httpParams);
 		}
 
-		return localDefaultHttpClient;
+		return httpClient;
 	}
 	
 	public static CookieStore restructureCookieStore(Intent intent){

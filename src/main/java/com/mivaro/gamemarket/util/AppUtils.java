@@ -241,44 +241,44 @@ public final class AppUtils {
 	}
 
 	public static String getFileMd5(String fileUrl) throws IOException {
-		FileInputStream localFileInputStream;
-		DigestInputStream localDigestInputStream = null;
-		localFileInputStream = null;
-		String localString = null;
+		FileInputStream input;
+		DigestInputStream digestInput = null;
+		input = null;
+		String hex = null;
 		try {
-			MessageDigest localMessageDigest = MessageDigest
+			MessageDigest digest = MessageDigest
 					.getInstance("MD5");
-			localFileInputStream = new FileInputStream(fileUrl);
-			localDigestInputStream = new DigestInputStream(
-					localFileInputStream, localMessageDigest);
+			input = new FileInputStream(fileUrl);
+			digestInput = new DigestInputStream(
+					input, digest);
 			do {
-				if (localDigestInputStream.read(new byte[262144]) <= 0)
+				if (digestInput.read(new byte[262144]) <= 0)
 					break;
 			} while (true);
-			localString = toHexString(localDigestInputStream
+			hex = toHexString(digestInput
 					.getMessageDigest().digest());
 			try {
-				localDigestInputStream.close();
-				localFileInputStream.close();
-				return localString;
+				digestInput.close();
+				input.close();
+				return hex;
 			} catch (Exception e2) {
-				return localString;
+				return hex;
 			}
 		} catch (NoSuchAlgorithmException e) {
 			try {
-				localDigestInputStream.close();
-				localFileInputStream.close();
-				return localString;
+				digestInput.close();
+				input.close();
+				return hex;
 			} catch (Exception e2) {
-				return localString;
+				return hex;
 			}
 		} finally {
 			try {
-				localDigestInputStream.close();
+				digestInput.close();
 			} catch (Exception e2) {
 			}
 			try {
-				localFileInputStream.close();
+				input.close();
 			} catch (Exception e2) {
 			}
 		}
@@ -286,14 +286,14 @@ public final class AppUtils {
 
 	public static Drawable getAppIcon(String packageName) {
 		Drawable drawable = null;
-		PackageManager localPackageManager;
-		PackageInfo localPackageInfo;
+		PackageManager packageManager;
+		PackageInfo packageInfo;
 		try {
-			localPackageManager = App.getInstance().getPackageManager();
-			localPackageInfo = localPackageManager.getPackageInfo(packageName, 0);
-			if (localPackageInfo != null) {
-				drawable = localPackageManager
-						.getApplicationIcon(localPackageInfo.applicationInfo);
+			packageManager = App.getInstance().getPackageManager();
+			packageInfo = packageManager.getPackageInfo(packageName, 0);
+			if (packageInfo != null) {
+				drawable = packageManager
+						.getApplicationIcon(packageInfo.applicationInfo);
 			}
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();

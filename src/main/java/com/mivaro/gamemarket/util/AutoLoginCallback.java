@@ -22,15 +22,15 @@ final class AutoLoginCallback extends RequestCallback {
 	final Intent loginIntent;
 	final Intent originalIntent;
 
-	AutoLoginCallback(LoginCallback paramLoginCallback,
-			RequestClient paramRequestClient, Context paramContext,
-			int paramInt, Intent paramIntent1, Intent paramIntent2) {
-		this.callback = paramLoginCallback;
-		this.client = paramRequestClient;
-		this.context = paramContext;
-		this.requestCode = paramInt;
-		this.loginIntent = paramIntent1;
-		this.originalIntent = paramIntent2;
+	AutoLoginCallback(LoginCallback callback,
+			RequestClient client, Context context,
+			int requestCode, Intent loginIntent, Intent originalIntent) {
+		this.callback = callback;
+		this.client = client;
+		this.context = context;
+		this.requestCode = requestCode;
+		this.loginIntent = loginIntent;
+		this.originalIntent = originalIntent;
 	}
 
 	@Override
@@ -42,20 +42,20 @@ final class AutoLoginCallback extends RequestCallback {
 	}
 
 	@Override
-	public final void onSuccess(Object paramObject) {
-		super.onSuccess((String) paramObject);
+	public final void onSuccess(Object result) {
+		super.onSuccess((String) result);
 
 		try {
-			JSONObject localJSONObject = new JSONObject((String) paramObject);
+			JSONObject json = new JSONObject((String) result);
 
-			if (new PassportLogin(localJSONObject).isSuccess())
+			if (new PassportLogin(json).isSuccess())
 				UserSessionHelper.saveLoginSuccess(true);
 			else {
 				UserSessionHelper.saveLoginSuccess(false);
 				return;
 			}
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 
 		this.client.storeSession();
@@ -71,9 +71,9 @@ final class AutoLoginCallback extends RequestCallback {
 	}
 
 	@Override
-	public final void onFailure(Throwable paramThrowable, int paramInt,
-			String paramString) {
-		super.onFailure(paramThrowable, paramInt, paramString);
+	public final void onFailure(Throwable error, int statusCode,
+			String content) {
+		super.onFailure(error, statusCode, content);
 		UserSessionHelper.loginFailCount++;
 
 		if (UserSessionHelper.loginFailCount >= 3) {
@@ -87,7 +87,7 @@ final class AutoLoginCallback extends RequestCallback {
 		} else {
 			try {
 				TimeUnit.SECONDS.sleep(1L);
-			} catch (InterruptedException localInterruptedException) {
+			} catch (InterruptedException e) {
 			}
 
 			UserSessionHelper.autoLogin(this.context, this.originalIntent,

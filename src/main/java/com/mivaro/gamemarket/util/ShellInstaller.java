@@ -52,14 +52,14 @@ public final class ShellInstaller {
 	public static boolean isRooted() {
 		// Starts su, then waits for it to exit, so this blocks the calling thread until su returns
 		// or is denied.
-		Process localProcess = null;
+		Process process = null;
 		try {
-			localProcess = Runtime.getRuntime().exec("su");
-			DataOutputStream localDataOutputStream = new DataOutputStream(
-					localProcess.getOutputStream());
-			localDataOutputStream.writeBytes("exit\n");
-			localDataOutputStream.flush();
-			int i = localProcess.waitFor();
+			process = Runtime.getRuntime().exec("su");
+			DataOutputStream output = new DataOutputStream(
+					process.getOutputStream());
+			output.writeBytes("exit\n");
+			output.flush();
+			int i = process.waitFor();
 			// Only exit code 0 counts as rooted. Any other code also turns auto-install off;
 			// exceptions return false without changing it.
 			if (i == 0) {
@@ -73,8 +73,8 @@ public final class ShellInstaller {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-		} catch (InterruptedException localInterruptedException) {
-			localInterruptedException.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 		return false;
 	}

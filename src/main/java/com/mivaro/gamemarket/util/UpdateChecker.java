@@ -56,47 +56,47 @@ public final class UpdateChecker {
 	private SharedPreferences.Editor configEditor = this.configPrefs.edit();
 
 	private static ApkUpdateModel parseApkUpdateModel(String strApkUpdateModel) {
-		ApkUpdateModel localApkUpdateModel = null;
+		ApkUpdateModel updateModel = null;
 		try {
 			if (TextUtils.isEmpty(strApkUpdateModel))
 				return null;
-			JSONObject localJSONObject = new JSONObject(strApkUpdateModel);
-			String sApkId = localJSONObject.getString("apkId");
-			String sApkName = localJSONObject.getString("apkName");
-			String sApkMd5 = localJSONObject.getString("apkMd5");
-			Long longLastModified = Long.valueOf(localJSONObject
+			JSONObject json = new JSONObject(strApkUpdateModel);
+			String sApkId = json.getString("apkId");
+			String sApkName = json.getString("apkName");
+			String sApkMd5 = json.getString("apkMd5");
+			Long longLastModified = Long.valueOf(json
 					.getLong("lastModified"));
-			String sPackageName = localJSONObject.getString("packageName");
-			Integer intVersionCode = Integer.valueOf(localJSONObject
+			String sPackageName = json.getString("packageName");
+			Integer intVersionCode = Integer.valueOf(json
 					.getInt("versionCode"));
-			String sVersionName = localJSONObject.getString("versionName");
-			String sApkDownloadPath = localJSONObject
+			String sVersionName = json.getString("versionName");
+			String sApkDownloadPath = json
 					.getString("apkDownloadPath");
-			String sApkPatchPath = localJSONObject
+			String sApkPatchPath = json
 					.getString("apkPatchPath");
-			Long longPatchSize = Long.valueOf(localJSONObject
+			Long longPatchSize = Long.valueOf(json
 					.getLong("patchSize"));
-			String sUpdescText = localJSONObject.getString("updescText");
-			Long longApkSize = Long.valueOf(localJSONObject.getLong("apkSize"));
+			String sUpdescText = json.getString("updescText");
+			Long longApkSize = Long.valueOf(json.getLong("apkSize"));
 
-			localApkUpdateModel = new ApkUpdateModel();
-			localApkUpdateModel.setApkDownloadPath(sApkDownloadPath);
-			localApkUpdateModel.setApkId(sApkId);
-			localApkUpdateModel.setApkMd5(sApkMd5);
-			localApkUpdateModel.setApkName(sApkName);
-			localApkUpdateModel.setApkPatchPath(sApkPatchPath);
-			localApkUpdateModel.setApkSizeLong(longApkSize);
-			localApkUpdateModel.setLastModified(longLastModified);
-			localApkUpdateModel.setPackageName(sPackageName);
-			localApkUpdateModel.setPatchSize(longPatchSize);
-			localApkUpdateModel.setUpdescText(sUpdescText);
-			localApkUpdateModel.setVersionCode(intVersionCode);
-			localApkUpdateModel.setVersionName(sVersionName);
+			updateModel = new ApkUpdateModel();
+			updateModel.setApkDownloadPath(sApkDownloadPath);
+			updateModel.setApkId(sApkId);
+			updateModel.setApkMd5(sApkMd5);
+			updateModel.setApkName(sApkName);
+			updateModel.setApkPatchPath(sApkPatchPath);
+			updateModel.setApkSizeLong(longApkSize);
+			updateModel.setLastModified(longLastModified);
+			updateModel.setPackageName(sPackageName);
+			updateModel.setPatchSize(longPatchSize);
+			updateModel.setUpdescText(sUpdescText);
+			updateModel.setVersionCode(intVersionCode);
+			updateModel.setVersionName(sVersionName);
 
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
-		return localApkUpdateModel;
+		return updateModel;
 	}
 
 	public static SuningMarketAppInfo parseAppInfo(String updateInfo,
@@ -108,11 +108,11 @@ public final class UpdateChecker {
 						updateInfo = updateInfo.substring(1);
 					}
 				}
-				JSONObject localJSONObject = new JSONObject(updateInfo);
+				JSONObject json = new JSONObject(updateInfo);
 				appInfo = new SuningMarketAppInfo();
 
-				if (!localJSONObject.isNull("status")) {
-					if (Boolean.valueOf(localJSONObject.getBoolean("status"))) {
+				if (!json.isNull("status")) {
+					if (Boolean.valueOf(json.getBoolean("status"))) {
 						appInfo
 								.setStatus(SuningMarketAppInfo.ResultStatus.CHECK_SUCCESS);
 					} else
@@ -120,15 +120,15 @@ public final class UpdateChecker {
 								.setStatus(SuningMarketAppInfo.ResultStatus.CHECK_FAIL);
 				}
 
-				if (!localJSONObject.isNull("result")) {
-					String resultInfo = localJSONObject.getString("result");
+				if (!json.isNull("result")) {
+					String resultInfo = json.getString("result");
 					ApkUpdateModel updateModel = parseApkUpdateModel(resultInfo);
 
 					appInfo.setApkUpdateModel(updateModel);
 				}
 			}
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		return appInfo;
 	}
@@ -140,16 +140,16 @@ public final class UpdateChecker {
 	}
 
 	final String getInstalledApkVersion() {
-		FileInputStream localFileInputStream;
+		FileInputStream input;
 		String version = null;
-		localFileInputStream = null;
+		input = null;
 		try {
-			PackageInfo localPackageInfo = this.packageManager
+			PackageInfo packageInfo = this.packageManager
 					.getPackageInfo(this.context.getPackageName(), 64);
-			version = String.valueOf(localPackageInfo.versionCode);
-			String apkPath = localPackageInfo.applicationInfo.sourceDir;
+			version = String.valueOf(packageInfo.versionCode);
+			String apkPath = packageInfo.applicationInfo.sourceDir;
 			File apkFile = new File(apkPath);
-			localFileInputStream = new FileInputStream(apkFile);
+			input = new FileInputStream(apkFile);
 
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
@@ -161,9 +161,9 @@ public final class UpdateChecker {
 			e.printStackTrace();
 			return null;
 		} finally {
-			if (localFileInputStream != null) {
+			if (input != null) {
 				try {
-					localFileInputStream.close();
+					input.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -173,18 +173,18 @@ public final class UpdateChecker {
 	}
 
 	final String getInstalledApkMd5() {
-		FileInputStream localFileInputStream;
+		FileInputStream input;
 		String md5 = null;
-		localFileInputStream = null;
+		input = null;
 
 		try {
-			PackageInfo localPackageInfo =this.packageManager
+			PackageInfo packageInfo =this.packageManager
 					.getPackageInfo(this.context.getPackageName(), 64);
-			String apkPath = localPackageInfo.applicationInfo.sourceDir;
+			String apkPath = packageInfo.applicationInfo.sourceDir;
 			File apkFile = new File(apkPath);
-			localFileInputStream = new FileInputStream(apkFile);
+			input = new FileInputStream(apkFile);
 
-			md5 = Md5Util.computeMd5(localFileInputStream);
+			md5 = Md5Util.computeMd5(input);
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		} catch (RuntimeException e) {
@@ -192,9 +192,9 @@ public final class UpdateChecker {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (localFileInputStream != null) {
+			if (input != null) {
 				try {
-					localFileInputStream.close();
+					input.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

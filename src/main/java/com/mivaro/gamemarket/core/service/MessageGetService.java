@@ -194,9 +194,9 @@ public class MessageGetService extends Service {
 		super.onDestroy();
 		notificationManager.cancelAll();
 		unregisterReceiver(messageReceiver);
-		Intent localIntent = new Intent();
-		localIntent.setClass(this, MessageGetService.class);
-		startService(localIntent);
+		Intent restartIntent = new Intent();
+		restartIntent.setClass(this, MessageGetService.class);
+		startService(restartIntent);
 	}
 	
 	@Deprecated

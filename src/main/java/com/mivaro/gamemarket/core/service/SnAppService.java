@@ -36,9 +36,9 @@ public class SnAppService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		taskManager.stop();
-		Intent localIntent = new Intent();
-		localIntent.setClass(this, SnAppService.class);
-		startService(localIntent);
+		Intent restartIntent = new Intent();
+		restartIntent.setClass(this, SnAppService.class);
+		startService(restartIntent);
 	}
 
 	@Deprecated
@@ -46,14 +46,14 @@ public class SnAppService extends Service {
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
 		Context context = this.context;
-		Intent localIntent = new Intent(context, CheckUpdateService.class);
-		localIntent.putExtra("is_daily_check_update", true);
+		Intent checkIntent = new Intent(context, CheckUpdateService.class);
+		checkIntent.putExtra("is_daily_check_update", true);
 		AlarmManager am = (AlarmManager) context.getSystemService(ALARM_SERVICE);
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(System.currentTimeMillis());
 		c.set(Calendar.HOUR_OF_DAY, 8); // 8点
 		c.set(Calendar.MINUTE, 30);
-		PendingIntent fireIntent = PendingIntent.getService(context, 0, localIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent fireIntent = PendingIntent.getService(context, 0, checkIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 		// 每天8点半检查更新
 		am.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), AlarmManager.INTERVAL_DAY, fireIntent);
 	}
