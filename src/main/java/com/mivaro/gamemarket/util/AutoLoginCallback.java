@@ -43,7 +43,7 @@ final class AutoLoginCallback extends RequestCallback {
 
 	@Override
 	public final void onSuccess(Object result) {
-		super.onSuccess((String) result);
+		super.onSuccess(result);
 
 		try {
 			JSONObject json = new JSONObject((String) result);

@@ -21,7 +21,7 @@ final class LoginRequestCallback extends RequestCallback {
     @Override
     public final void onSuccess(Object results) {
         // results is cast to String, so a non-string result throws before handleLoginResponse runs.
-        super.onSuccess((String) results);
+        super.onSuccess(results);
         LoginActivity.handleLoginResponse(activity, (String) results);
     }
     

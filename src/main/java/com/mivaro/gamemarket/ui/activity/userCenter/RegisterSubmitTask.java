@@ -83,7 +83,7 @@ final class RegisterSubmitTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        super.onPostExecute((String) result);
+        super.onPostExecute(result);
         result = (String) result;
         // Dismisses the dialog that VerifyAuthCodeTask left open when it started this task.
         activity.loadingDialog.dismiss();

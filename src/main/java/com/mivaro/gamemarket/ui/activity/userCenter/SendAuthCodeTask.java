@@ -71,7 +71,7 @@ final class SendAuthCodeTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        super.onPostExecute((String) result);
+        super.onPostExecute(result);
         result = (String) result;
         // 请求完毕，关闭loadingDialog框, 通知用户
         activity.loadingDialog.dismiss();

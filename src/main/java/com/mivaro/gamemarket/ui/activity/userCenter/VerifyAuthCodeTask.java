@@ -74,7 +74,7 @@ final class VerifyAuthCodeTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        super.onPostExecute((String) result);
+        super.onPostExecute(result);
         result = (String) result;
         if (!TextUtils.isEmpty((CharSequence) result)) {
             try {
