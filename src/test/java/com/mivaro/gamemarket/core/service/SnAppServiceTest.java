@@ -83,12 +83,14 @@ public class SnAppServiceTest {
         foreground("com.android.launcher");
         assertTrue(HostSupport.runUntil(() -> stored(store, "org.stubgames.bubble").getTimeTriggerPause()
                 >= stored(store, "org.stubgames.bubble").getTimeTriggerResume()));
-        // Only the pause tells the lists (played games) to reload.
-        boolean told = false;
-        for (Intent sent : shadowOf(App.getInstance()).getBroadcastIntents()) {
-            told |= BroadcastActions.actionInsertGameFinish.equals(sent.getAction());
-        }
-        assertTrue(told);
+        // Only the pause tells the lists (played games) to reload; it is sent just after the store.
+        assertTrue(HostSupport.runUntil(() -> {
+            boolean told = false;
+            for (Intent sent : shadowOf(App.getInstance()).getBroadcastIntents()) {
+                told |= BroadcastActions.actionInsertGameFinish.equals(sent.getAction());
+            }
+            return told;
+        }));
     }
 
     @Test

@@ -126,7 +126,9 @@ public class MyAssessActivityTest {
         post(screen, 3f, "");
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         returnTo(detail, screen);
-        HostSupport.runUntil(() -> DetailActivityTest.comments(detail).size() == 1);
+        // The list and the count come back by two requests.
+        HostSupport.runUntil(() -> DetailActivityTest.comments(detail).size() == 1
+                && "全部评论(1条)".equals(DetailActivityTest.commentCount(detail)));
         assertEquals("全部评论(1条)", DetailActivityTest.commentCount(detail));
         assertEquals("我很懒，暂时不想评论", DetailActivityTest.comments(detail).get(0).getContent());
 
