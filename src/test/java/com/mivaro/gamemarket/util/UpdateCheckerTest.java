@@ -11,9 +11,11 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.mivaro.gamemarket.App;
+import com.mivaro.gamemarket.BackgroundHost;
 import com.mivaro.gamemarket.HostSupport;
 import com.mivaro.gamemarket.R;
 import com.mivaro.gamemarket.core.a.a.ApiUrls;
+import com.mivaro.gamemarket.core.framework.download.DownloadStatus;
 import com.mivaro.gamemarket.core.framework.download.DownloadTask;
 import com.mivaro.gamemarket.core.model.ApkUpdateModel;
 import com.mivaro.gamemarket.ui.activity.menu.DownloadManagerActivity;
@@ -101,6 +103,12 @@ public class UpdateCheckerTest {
             OperationButton button = (OperationButton) force.findViewById(R.id.force_update);
             assertEquals(ButtonState.NORMAL_UPDATE, button.getState());
             assertNull(ShadowDialog.getLatestDialog());
+            // Another game's download, run meanwhile, leaves the update's button alone.
+            App.getFramework().enqueue2(App.getFramework().obtainTask(BackgroundHost.catalogueGame("org.stubgames.racer")));
+            assertTrue(HostSupport.runUntil(() -> App.getFramework().findByPackage("org.stubgames.racer")
+                    .getStatus() == DownloadStatus.STATUS_COMPLETE));
+            HostSupport.runFor(500);
+            assertEquals(ButtonState.NORMAL_UPDATE, button.getState());
 
             button.performClick();
             assertTrue(HostSupport.runUntil(() -> {

@@ -40,9 +40,12 @@ public class ForceUpdateDialog extends FinalFragmentActivity {
 
 	/**
 	 * Binds the download state to the button and shows the download speed
-	 * or a hint for the current button state.
+	 * or a hint for the current button state. Tasks of other packages are ignored.
 	 */
 	void updateDownloadProgress(DownloadTask request) {
+		if (!request.getApkInfo().getApkPackageName().equals(updateModel.getApkPackageName())) {
+			return;
+		}
 		updateButton.bind(request.getApkInfo(), dialogContext);
 		DownloadTask lastReq = lastRequests.get(request.getId());
 

@@ -28,9 +28,12 @@ final class DownloadStatusReceiver extends BroadcastReceiver {
 				activity.operationButton.bind(activity.giftInfo, activity.context);
 			} else {
 				// Other actions carry the task as the DOWNLOAD_REQUEST extra, and its APK model
-				// drives the button.
+				// drives the button; tasks of other games are ignored.
 				DownloadTask downloadTask = (DownloadTask) intent
 						.getSerializableExtra("DOWNLOAD_REQUEST");
+				if (!downloadTask.getApkInfo().getApkPackageName().equals(activity.giftInfo.getApkPackageName())) {
+					return;
+				}
 				if (BroadcastActions.actionApkInstalling.equals(intent.getAction())) {
 					BaseApkModel model = downloadTask.getApkInfo();
 					model.setInstalling(true);

@@ -12,10 +12,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mivaro.gamemarket.App;
+import com.mivaro.gamemarket.BackgroundHost;
 import com.mivaro.gamemarket.HostSupport;
 import com.mivaro.gamemarket.R;
+import com.mivaro.gamemarket.core.framework.download.DownloadStatus;
 import com.mivaro.gamemarket.core.model.SearchGiftModel;
 import com.mivaro.gamemarket.ui.activity.userCenter.LoginActivity;
+import com.mivaro.gamemarket.ui.widget.operationButton.ButtonState;
 import com.mivaro.gamemarket.ui.widget.PageableListView;
 import com.mivaro.gamemarket.util.NavigationUtils;
 import com.mivaro.gamemarket.util.UserSessionHelper;
@@ -136,6 +140,19 @@ public class GiftDetailActivityTest {
                 && ShadowToast.getTextOfLatestToast().contains("只能兑换一次"));
         assertEquals("同一用户同一礼包只能兑换一次", ShadowToast.getTextOfLatestToast());
         assertEquals("0", second.giftInfo.getExchange_flag());
+    }
+
+    @Test
+    public void anotherGamesDownloadLeavesTheGiftsButtonAlone() {
+        HostSupport.newProcess();
+        HostSupport.onWifi();
+        GiftDetailActivity detail = openDetail(openHall(), "新手礼包");
+        ButtonState before = detail.operationButton.getState();
+        App.getFramework().enqueue2(App.getFramework().obtainTask(BackgroundHost.catalogueGame("org.stubgames.racer")));
+        assertTrue(HostSupport.runUntil(() -> App.getFramework().findByPackage("org.stubgames.racer")
+                .getStatus() == DownloadStatus.STATUS_COMPLETE));
+        HostSupport.runFor(500);
+        assertEquals(before, detail.operationButton.getState());
     }
 
     @Test
