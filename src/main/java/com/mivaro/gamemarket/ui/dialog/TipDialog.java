@@ -98,8 +98,9 @@ public final class TipDialog extends AlertDialog {
 
 	@Override
 	public final void dismiss() {
-		// Clears the shared flag so the next show displays normally.
-		sShowing = false;
+		// A shown dialog clears the shared flag so the next show displays normally.
+		if (isShowing())
+			sShowing = false;
 		super.dismiss();
 	}
 
@@ -196,12 +197,14 @@ public final class TipDialog extends AlertDialog {
 	@Override
 	public final void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
+		// A window torn down without dismiss, as with its screen, clears the flag too.
+		sShowing = false;
 	}
 
 	@Override
 	public final void show() {
 		// While the shared flag is set, a call to show dismisses this dialog instead of showing
-		// it.
+		// it, and another dialog's flag stays set.
 		if (sShowing)
 			dismiss();
 		else {

@@ -3,6 +3,8 @@ package com.mivaro.gamemarket.ui.activity.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +13,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.IBinder;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.mivaro.gamemarket.App;
@@ -21,6 +25,7 @@ import com.mivaro.gamemarket.R;
 import com.mivaro.gamemarket.core.a.BroadcastActions;
 import com.mivaro.gamemarket.core.framework.download.DownloadStatus;
 import com.mivaro.gamemarket.core.model.ApkModel;
+import com.mivaro.gamemarket.ui.dialog.TipDialog;
 import com.mivaro.gamemarket.util.SettingUtils;
 import com.mivaro.gamemarket.util.UserSessionHelper;
 
@@ -30,9 +35,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -193,5 +200,29 @@ public class SettingActivityTest {
         confirmLatestDialog();
         assertFalse(UserSessionHelper.hasSavedCredentials());
         assertEquals(View.INVISIBLE, logout.getVisibility());
+    }
+
+    @Test
+    public void oneTipAtATimeAndTheNextShowsOnceTheScreenWithATipIsGone() {
+        UserSessionHelper.saveLogonId("13800138000");
+        UserSessionHelper.saveLoginPassword("test1234");
+        HostSupport.newProcess();
+        ActivityController<SettingActivity> closed = Robolectric.buildActivity(SettingActivity.class).setup();
+        closed.get().findViewById(R.id.login_out).performClick();
+        Dialog first = ShadowDialog.getLatestDialog();
+        // A second tip while one shows is dropped, and the first keeps the others out.
+        new TipDialog(closed.get()).show();
+        closed.get().findViewById(R.id.login_out).performClick();
+        assertSame(first, ShadowDialog.getLatestDialog());
+
+        // The screen goes with its tip open, and the system removes the screen's windows.
+        IBinder token = ReflectionHelpers.getField(closed.get(), "mToken");
+        closed.pause().stop().destroy();
+        WindowManagerGlobal.getInstance().closeAll(token, SettingActivity.class.getName(), "Activity");
+        HostSupport.runFor(100);
+        openSettings().findViewById(R.id.login_out).performClick();
+        assertNotSame(first, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
     }
 }
