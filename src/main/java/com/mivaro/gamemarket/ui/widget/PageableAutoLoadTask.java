@@ -2,8 +2,6 @@ package com.mivaro.gamemarket.ui.widget;
 
 import com.mivaro.gamemarket.util.LoadMoreListener;
 
-import java.util.concurrent.TimeUnit;
-
 final class PageableAutoLoadTask implements LoadMoreListener
 {
 	final PageableListView view;
@@ -21,14 +19,17 @@ final class PageableAutoLoadTask implements LoadMoreListener
 		} else {
 			if (this.view.items.size() > 0 && this.view.hasMore) {
 				if (this.view.endReached) {
-					try {
-						// Blocks the calling thread for two seconds; an interruption just ends the
-						// wait early.
-						TimeUnit.SECONDS.sleep(2L);
-					} catch (InterruptedException e) {
-					}
+					// After a handled error the page is asked for two seconds later, without
+					// holding up the UI thread that runs this scroll callback.
+					this.view.handler.postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							view.requestPage();
+						}
+					}, 2000L);
+				} else {
+					this.view.requestPage();
 				}
-				this.view.requestPage();
 			}
 			if (this.view.items.size() > 0 && !this.view.hasMore) {
 				this.view.handler.sendMessage(this.view.handler.obtainMessage(4098, Integer.valueOf(4100)));

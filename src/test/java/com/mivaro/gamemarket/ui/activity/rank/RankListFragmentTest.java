@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
@@ -14,6 +15,7 @@ import com.mivaro.gamemarket.core.model.ApkModel;
 import com.mivaro.gamemarket.ui.activity.ListScreens;
 import com.mivaro.gamemarket.ui.activity.home.MainActivity;
 import com.mivaro.gamemarket.ui.widget.PageableListView;
+import com.mivaro.gamemarket.util.CommonUtils;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -113,6 +115,32 @@ public class RankListFragmentTest {
             assertEquals(1, requests.with("cid=4&ord=3", "page=1&").size());
             assertEquals(1, requests.with("cid=4&ord=3", "page=2&").size());
             assertEquals(0, requests.with("cid=4&ord=3", "page=4&").size());
+        } finally {
+            requests.stop();
+        }
+    }
+
+    @Test
+    public void afterAHandledErrorTheNextPageComesTwoSecondsLaterWithoutHoldingTheScreen() {
+        ListScreens.Requests requests = ListScreens.Requests.start();
+        try {
+            MainActivity main = ListScreens.mainOnTab(2).get();
+            PageableListView<ApkModel> list = ((AllRankFragment) rankTab(main).fragments.get(0)).listView;
+            ListScreens.scrollUntil(list, 20);
+            assertEquals(0, requests.with("cid=4&ord=3", "page=3&").size());
+            // A reply's error code handed over with the list, as my gifts does with each reply.
+            CommonUtils.handleResponseError(main, 0, "", null, list);
+            long[] longestTurn = new long[1];
+            long marked = SystemClock.uptimeMillis();
+            assertTrue(HostSupport.runUntil(() -> {
+                list.getListView().setSelection(list.getListView().getCount() - 1);
+                long start = System.currentTimeMillis();
+                HostSupport.runFor(50);
+                longestTurn[0] = Math.max(longestTurn[0], System.currentTimeMillis() - start);
+                return !requests.with("cid=4&ord=3", "page=3&").isEmpty();
+            }));
+            assertTrue(longestTurn[0] < 1500);
+            assertTrue(SystemClock.uptimeMillis() - marked >= 2000);
         } finally {
             requests.stop();
         }
