@@ -168,6 +168,17 @@ public class EpListView extends ExpandableListView implements
 	}
 
 	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		if (headerView != null) {
+			// The header is measured with the list's own specs; its size bounds its layout and taps.
+			measureChild(headerView, widthMeasureSpec, heightMeasureSpec);
+			headerWidth = headerView.getMeasuredWidth();
+			headerHeight = headerView.getMeasuredHeight();
+		}
+	}
+
+	@Override
 	protected void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
 
@@ -177,7 +188,8 @@ public class EpListView extends ExpandableListView implements
 				.getPackedPositionGroup(flatPos);
 		final int childPosition = ExpandableListView
 				.getPackedPositionChild(flatPos);
-		final int state = groupAdapter.getHeaderState(groupPosition, childPosition);
+		final int state = groupAdapter == null ? lastPosition
+				: groupAdapter.getHeaderState(groupPosition, childPosition);
 
 		// The header is reset to the origin only when the header state differs from the last one
 		// seen.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -39,7 +40,7 @@ public class PinnedHeaderListView extends ListView{
         if (headerView != null) {
             headerView.layout(0, 0, headerWidth, headerHeight);
             getFirstVisiblePosition();
-            if (headerView != null) {
+            if (pinnedAdapter != null) {
                 // State 0 hides the header, 1 pins it at the top, and 2 lets the next section push
                 // it up.
                 switch (pinnedAdapter.getHeaderState()) {
@@ -81,6 +82,13 @@ public class PinnedHeaderListView extends ListView{
             headerWidth = headerView.getMeasuredWidth();
             headerHeight = headerView.getMeasuredHeight();
         }
+    }
+
+    public void setHeaderView(View view) {
+        headerView = view;
+        headerView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT,
+                LayoutParams.WRAP_CONTENT));
+        requestLayout();
     }
 
     public void setAdapter(ListAdapter listAdapter) {
