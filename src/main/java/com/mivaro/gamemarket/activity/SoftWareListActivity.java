@@ -72,7 +72,7 @@ public class SoftWareListActivity extends BaseActivity implements
 	private int listType = -1;
 	private String specialBigPicUrl;
 	private String specialDescription;
-	private NoWifiReceiver2 noWifiReceiver;
+	private NoWifiReceiver2 noWifiReceiver = new NoWifiReceiver2(this);
 
 	int pageCount = 0;
 	int pageSize = 15;
